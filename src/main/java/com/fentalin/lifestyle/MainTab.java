@@ -1,0 +1,24 @@
+package com.fentalin.lifestyle;
+
+import android.app.TabActivity;
+import android.os.Bundle;
+
+import com.fentalin.lib.Util;
+
+/**
+ * The launcher: a tab host for the journal, the calendar and the charts.
+ */
+public class MainTab extends TabActivity
+{
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		setTheme(Theme.getTheme());
+		super.onCreate(savedInstanceState);
+		g.lifestyleApp = getApplication();
+		g.todayActivity = this;
+		g.mainTab = this;
+		Util.init(this);
+		Theme.loadTheme(this);
+	}
+}

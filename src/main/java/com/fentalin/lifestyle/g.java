@@ -1,0 +1,23 @@
+package com.fentalin.lifestyle;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.res.Resources;
+import android.os.Build;
+
+/**
+ * Global state shared by the screens; MainTab fills it at the start.
+ */
+public class g
+{
+	static int AndroidAPI = Build.VERSION.SDK_INT;
+	static boolean isLiteVersion = false;
+	static Application lifestyleApp;
+	static Activity todayActivity;
+	static MainTab mainTab;
+
+	static Resources getResources()
+	{
+		return lifestyleApp.getResources();
+	}
+}

@@ -1,0 +1,60 @@
+package com.fentalin.lifestyle;
+
+import android.app.Activity;
+import android.app.LocalActivityManager;
+import android.content.Intent;
+import android.view.Window;
+import java.util.HashMap;
+import java.util.Map;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Robolectric's ActivityThread cannot launch embedded activities, so the tab host's
+ * LocalActivityManager starts each tab's activity through Robolectric instead (host side only).
+ */
+@Implements(LocalActivityManager.class)
+public class HostActivityManager
+{
+	final Map<String, Activity> m_activities = new HashMap<>();
+	String m_current;
+
+	@Implementation
+	protected Window startActivity(String id, Intent intent)
+	{
+		Activity a = m_activities.get(id);
+		if (a == null)
+		{
+			a = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+			m_activities.put(id, a);
+		}
+		m_current = id;
+		return a.getWindow();
+	}
+
+	@SuppressWarnings("unchecked")
+	static Class<? extends Activity> classOf(Intent intent)
+	{
+		try
+		{
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		}
+		catch (ClassNotFoundException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Implementation
+	protected Activity getActivity(String id)
+	{
+		return m_activities.get(id);
+	}
+
+	@Implementation
+	protected Activity getCurrentActivity()
+	{
+		return m_activities.get(m_current);
+	}
+}
