@@ -18,6 +18,8 @@ public class MainTab extends TabActivity
 		g.lifestyleApp = getApplication();
 		g.todayActivity = this;
 		g.mainTab = this;
+		g.db = Database.getInstance(this);
+		g.db.loadProfile(g.profile);
 		Util.init(this);
 		Theme.loadTheme(this);
 	}

@@ -15,6 +15,10 @@ public class g
 	static Application lifestyleApp;
 	static Activity todayActivity;
 	static MainTab mainTab;
+	static Database db;
+	static CoreProfile profile = new CoreProfile();
+	static PersonalBest personalBest = new PersonalBest();
+	static int activityMask = -1;		// a bit per activity id (Database.isActivityOn): all on
 
 	static Resources getResources()
 	{
