@@ -23,4 +23,10 @@ public class MainTab extends TabActivity
 		Util.init(this);
 		Theme.loadTheme(this);
 	}
+
+	/** A record was changed outside the journal (from the search results): the views show it again. */
+	void itemChanged()
+	{
+		refreshAllViews();
+	}
 }
