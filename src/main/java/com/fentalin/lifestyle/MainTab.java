@@ -29,4 +29,9 @@ public class MainTab extends TabActivity
 	{
 		refreshAllViews();
 	}
+
+	// SHELL: issue 4 writes the real one (journal, calendar and charts shown again).
+	void refreshAllViews()
+	{
+	}
 }
