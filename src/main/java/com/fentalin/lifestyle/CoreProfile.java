@@ -22,6 +22,9 @@ public class CoreProfile
 	int m_iUseEffortColorsInMonthView;
 	int m_uDailyPoints;
 	int m_PreferredNutrients;
+	int m_Gender;			// 0 male, 1 female (for the BMR)
+	int m_BirthYear;
+	int m_Height;			// cm
 	boolean m_bAdjustBMR;
 	boolean m_bDetailedJournal;
 	boolean m_bShowDistanceInMonthView;
@@ -47,6 +50,9 @@ public class CoreProfile
 		m_iUseEffortColorsInMonthView = 0;
 		m_uDailyPoints = 0;
 		m_PreferredNutrients = 0x400F;		// carbohydrates, protein, fat, fiber, water
+		m_Gender = 0;
+		m_BirthYear = 1980;
+		m_Height = 175;
 		m_bAdjustBMR = false;
 		m_bDetailedJournal = true;
 		m_bShowDistanceInMonthView = true;
@@ -69,7 +75,7 @@ public class CoreProfile
 		try
 		{
 			int[] ints = {m_ActivityLevel, m_EnergyUnit, m_PrefFirstWeekday, m_PrefUnits, m_eDailyNutrient,
-					m_iUseEffortColorsInMonthView, m_uDailyPoints, m_PreferredNutrients};
+					m_iUseEffortColorsInMonthView, m_uDailyPoints, m_PreferredNutrients, m_Gender, m_BirthYear, m_Height};
 			for (int n : ints)
 				dos.writeInt(n);
 			boolean[] flags = {m_bAdjustBMR, m_bDetailedJournal, m_bShowDistanceInMonthView, m_bShowTotalTimeInMonthView,
@@ -94,6 +100,9 @@ public class CoreProfile
 		m_iUseEffortColorsInMonthView = dis.readInt();
 		m_uDailyPoints = dis.readInt();
 		m_PreferredNutrients = dis.readInt();
+		m_Gender = dis.readInt();
+		m_BirthYear = dis.readInt();
+		m_Height = dis.readInt();
 		m_bAdjustBMR = dis.readBoolean();
 		m_bDetailedJournal = dis.readBoolean();
 		m_bShowDistanceInMonthView = dis.readBoolean();

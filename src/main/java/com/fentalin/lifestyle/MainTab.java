@@ -20,6 +20,7 @@ public class MainTab extends TabActivity
 		g.mainTab = this;
 		g.db = Database.getInstance(this);
 		g.db.loadProfile(g.profile);
+		g.dietGoals.load();
 		Util.init(this);
 		Theme.loadTheme(this);
 	}

@@ -19,6 +19,8 @@ public class g
 	static CoreProfile profile = new CoreProfile();
 	static PersonalBest personalBest = new PersonalBest();
 	static int activityMask = -1;		// a bit per activity id (Database.isActivityOn): all on
+	static DietGoals dietGoals = new DietGoals();
+	static DietPlan dietPlan = new DietPlan();
 
 	static Resources getResources()
 	{
