@@ -73,8 +73,8 @@ public class ChartView extends View
 		/////////////////////////////////
 		public boolean isNullValue()
 		{
-			// True when any bit of NULL_DATA_POINT is set in Data.
-			return (Data & NULL_DATA_POINT) != 0;
+			// Only the exact marker: Data also carries values (a meal's planned percentage).
+			return Data == NULL_DATA_POINT;
 		}
 		
 		//////////////////////////////////////////////////////////////////////////////////////////////
@@ -208,8 +208,7 @@ public class ChartView extends View
     			for(j = 0; j < numDataPoints; j++) 
     			{
     				DataPoint dataPoint = get(i);
-    				// Only an exact NULL_DATA_POINT value is excluded here, unlike isNullValue,
-    				// which tests for any shared bit.
+    				// Only an exact NULL_DATA_POINT value is excluded, as in isNullValue.
     				if(dataPoint.Data != NULL_DATA_POINT)
     				{
     					if(dataPoint.Value > maximumValue)

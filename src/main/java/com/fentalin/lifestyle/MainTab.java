@@ -1,7 +1,10 @@
 package com.fentalin.lifestyle;
 
 import android.app.TabActivity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TabHost;
 
 import com.fentalin.lib.Util;
 
@@ -23,5 +26,15 @@ public class MainTab extends TabActivity
 		g.dietGoals.load();
 		Util.init(this);
 		Theme.loadTheme(this);
+
+		TabHost tabHost = getTabHost();
+		tabHost.addTab(tabHost.newTabSpec("charts").setIndicator(getString(R.string.Charts))
+			.setContent(new TabHost.TabContentFactory()
+			{
+				public View createTabContent(String tag)
+				{
+					return getLocalActivityManager().startActivity(tag, new Intent(MainTab.this, ChartActivity.class)).getDecorView();
+				}
+			}));
 	}
 }

@@ -21,6 +21,8 @@ public class g
 	static int activityMask = -1;		// a bit per activity id (Database.isActivityOn): all on
 	static DietGoals dietGoals = new DietGoals();
 	static DietPlan dietPlan = new DietPlan();
+	static MealSchedule mealSchedule = new MealSchedule();
+	static ChartActivity chartActivity;
 	static String[] g_mealTypeTable = { "Breakfast", "Lunch", "Dinner", "Snack", "Other" };	// SHELL: issue 4's table
 
 	static Resources getResources()
