@@ -11,6 +11,7 @@ import com.fentalin.lib.LocaleInfo;
 import com.fentalin.lib.TimeSpan;
 import com.fentalin.lib.Util;
 
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -121,5 +122,25 @@ public class MSTHelper
 		if (g.profile.m_PrefUnits == 0)
 			return Math.round(Util.convertCToF(temperature)) + "\u00b0F";
 		return temperature + "\u00b0C";
+	}
+
+	/** Midnight of the first day of the week holding date (the profile's first weekday). */
+	public static Calendar getFirstDayOfWeek(Calendar date)
+	{
+		Calendar cal = (Calendar)date.clone();
+		cal.set(Calendar.HOUR_OF_DAY, 0);
+		cal.set(Calendar.MINUTE, 0);
+		cal.set(Calendar.SECOND, 0);
+		cal.set(Calendar.MILLISECOND, 0);
+		cal.add(Calendar.DATE, -((cal.get(Calendar.DAY_OF_WEEK) - g.profile.m_PrefFirstWeekday + 7) % 7));
+		return cal;
+	}
+
+	/** The distance in the profile's unit: miles (imperial) or km (metric). */
+	public static float getPreferredDistance(float distance, short unit)
+	{
+		if (unit < 0 || unit >= m_unitMeters.length)
+			return distance;
+		return distance * m_unitMeters[unit] / m_unitMeters[g.profile.m_PrefUnits == 0 ? 0 : 1];
 	}
 }
