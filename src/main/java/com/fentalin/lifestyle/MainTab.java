@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import com.fentalin.lib.Util;
 
+import java.util.Calendar;
+
 /**
  * The launcher: a tab host for the journal, the calendar and the charts.
  */
@@ -22,5 +24,10 @@ public class MainTab extends TabActivity
 		g.db.loadProfile(g.profile);
 		Util.init(this);
 		Theme.loadTheme(this);
+	}
+
+	/** Shows the journal on date. */
+	void showJournal(Calendar date)
+	{
 	}
 }

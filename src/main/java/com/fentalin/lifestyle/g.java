@@ -17,6 +17,7 @@ public class g
 	static MainTab mainTab;
 	static Database db;
 	static CoreProfile profile = new CoreProfile();
+	static DietGoals dietGoals;
 	static PersonalBest personalBest = new PersonalBest();
 	static int activityMask = -1;		// a bit per activity id (Database.isActivityOn): all on
 
