@@ -22,6 +22,7 @@ public class CoreProfile
 	int m_iUseEffortColorsInMonthView;
 	int m_uDailyPoints;
 	int m_PreferredNutrients;
+	int m_MaxHeartRate;		// beats per minute; the training zones are worked out from it
 	boolean m_bAdjustBMR;
 	boolean m_bDetailedJournal;
 	boolean m_bShowDistanceInMonthView;
@@ -47,6 +48,7 @@ public class CoreProfile
 		m_iUseEffortColorsInMonthView = 0;
 		m_uDailyPoints = 0;
 		m_PreferredNutrients = 0x400F;		// carbohydrates, protein, fat, fiber, water
+		m_MaxHeartRate = 190;
 		m_bAdjustBMR = false;
 		m_bDetailedJournal = true;
 		m_bShowDistanceInMonthView = true;
@@ -76,6 +78,7 @@ public class CoreProfile
 					m_bShowWeeklySummaryInMonthView, m_bUsePctDV, m_bUsePoints, m_bUseSeconds};
 			for (boolean b : flags)
 				dos.writeBoolean(b);
+			dos.writeInt(m_MaxHeartRate);
 		}
 		catch (IOException e)
 		{
@@ -102,5 +105,6 @@ public class CoreProfile
 		m_bUsePctDV = dis.readBoolean();
 		m_bUsePoints = dis.readBoolean();
 		m_bUseSeconds = dis.readBoolean();
+		m_MaxHeartRate = dis.readInt();
 	}
 }

@@ -1,7 +1,10 @@
 package com.fentalin.lifestyle;
 
 import android.app.TabActivity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TabHost;
 
 import com.fentalin.lib.Util;
 
@@ -24,6 +27,17 @@ public class MainTab extends TabActivity
 		g.db.loadProfile(g.profile);
 		Util.init(this);
 		Theme.loadTheme(this);
+		g.trainingZones = new TrainingZones(g.profile.m_MaxHeartRate);
+
+		TabHost tabHost = getTabHost();
+		tabHost.addTab(tabHost.newTabSpec("calendar").setIndicator(getString(R.string.Calendar))
+				.setContent(new TabHost.TabContentFactory()
+				{
+					public View createTabContent(String tag)
+					{
+						return getLocalActivityManager().startActivity(tag, new Intent(MainTab.this, CalendarActivity.class)).getDecorView();
+					}
+				}));
 	}
 
 	/** Shows the journal on date. */

@@ -153,9 +153,7 @@ public class MonthlyView extends View
 		m_firstDayOffset = MSTHelper.getDayOfWeek0(m_firstDay);
 
 		m_WeekDayHeight = WEEKDAYHEIGHT;
-		// WEEKLY_SUMMARY_MARGIN is already in pixels, so this applies the dp scale a second time.
-		// On a density of 2, the 9dp constant becomes 18px and then 36px.
-		m_WeeklySummaryMargin = Util.dp(WEEKLY_SUMMARY_MARGIN);
+		m_WeeklySummaryMargin = WEEKLY_SUMMARY_MARGIN;
 	}
 
     @Override
@@ -208,6 +206,7 @@ public class MonthlyView extends View
 	    	if (hitTest(new Point((int) event.getX(), (int) event.getY()), m_dSelectedDate))
 			{
 				calcSelDayRect();
+				invalidate();
 			}
 			// The event is always passed on to the superclass, hit or not.
 			ret = super.onTouchEvent(event);
@@ -652,12 +651,6 @@ public class MonthlyView extends View
 		int nDays = Util.getDaysInMonth(m_Month, m_Year);
 		int x = m_firstDayOffset;
 		int y = 0;		
-		
-		// Month 2 here is compared against a 0-based Calendar month.
-		if (m_Month == 2)
-		{
-			if (Util.isLeapYear(m_Year)) nDays++;
-		}
 		
 		for (int nDay = 1; nDay <= nDays; nDay++)
 		{
@@ -1179,9 +1172,7 @@ public class MonthlyView extends View
 								}
 								break;
 						}
-						// Only the last enabled workout's personal-best flag survives, because
-						// this line assigns rather than ORs.
-						m_isPersonalBest = m_Workout.isPersonalBest();
+						m_isPersonalBest |= m_Workout.isPersonalBest();
 				
 						m_HrbData |= m_Workout.hasHrbData();
 						m_GpbData |= m_Workout.hasGpbxData();

@@ -21,6 +21,8 @@ public class g
 	static PersonalBest personalBest = new PersonalBest();
 	static int activityMask = -1;		// a bit per activity id (Database.isActivityOn): all on
 
+	static TrainingZones trainingZones;	// from the profile's maximum heart rate (MainTab)
+
 	static Resources getResources()
 	{
 		return lifestyleApp.getResources();
