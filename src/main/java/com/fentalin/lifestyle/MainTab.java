@@ -44,4 +44,15 @@ public class MainTab extends TabActivity
 	void showJournal(Calendar date)
 	{
 	}
+
+	/** A record was changed outside the journal (from the search results): the views show it again. */
+	void itemChanged()
+	{
+		refreshAllViews();
+	}
+
+	// SHELL: issue 4 writes the real one (journal, calendar and charts shown again).
+	void refreshAllViews()
+	{
+	}
 }
