@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 /** J12: the calendar tab. "dpad": a device with navigation keys, where the selected day is drawn. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,7 @@ public class CalendarTest
 		g.profile.empty();
 		MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
 		tab.getTabHost().setCurrentTabByTag("calendar");
+		ShadowLooper.idleMainLooper();
 		Calendar now = Calendar.getInstance();
 		m_shown = new GregorianCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH), 1);
 		return ((CalendarActivity) tab.getLocalActivityManager().getActivity("calendar")).m_monthlyView;
