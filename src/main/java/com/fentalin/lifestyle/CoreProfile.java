@@ -25,6 +25,7 @@ public class CoreProfile
 	int m_Gender;			// 0 male, 1 female (for the BMR)
 	int m_BirthYear;
 	int m_Height;			// cm
+	int m_MaxHeartRate;		// beats per minute; the training zones are worked out from it
 	boolean m_bAdjustBMR;
 	boolean m_bDetailedJournal;
 	boolean m_bShowDistanceInMonthView;
@@ -53,6 +54,7 @@ public class CoreProfile
 		m_Gender = 0;
 		m_BirthYear = 1980;
 		m_Height = 175;
+		m_MaxHeartRate = 190;
 		m_bAdjustBMR = false;
 		m_bDetailedJournal = true;
 		m_bShowDistanceInMonthView = true;
@@ -82,6 +84,7 @@ public class CoreProfile
 					m_bShowWeeklySummaryInMonthView, m_bUsePctDV, m_bUsePoints, m_bUseSeconds};
 			for (boolean b : flags)
 				dos.writeBoolean(b);
+			dos.writeInt(m_MaxHeartRate);
 		}
 		catch (IOException e)
 		{
@@ -111,5 +114,6 @@ public class CoreProfile
 		m_bUsePctDV = dis.readBoolean();
 		m_bUsePoints = dis.readBoolean();
 		m_bUseSeconds = dis.readBoolean();
+		m_MaxHeartRate = dis.readInt();
 	}
 }

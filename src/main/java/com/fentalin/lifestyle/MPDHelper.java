@@ -126,4 +126,16 @@ public class MPDHelper
 		}
 		return true;
 	}
+
+	/** A diet has been set up (it has a start date). */
+	static boolean isDietSetup()
+	{
+		return g.dietGoals.getDietStartDate() != null;
+	}
+
+	/** value lies within pct (0.01 for 1%) of reference. */
+	static boolean isWithinPctRange(float value, float reference, float pct)
+	{
+		return Math.abs(value - reference) <= Math.abs(reference) * pct;
+	}
 }

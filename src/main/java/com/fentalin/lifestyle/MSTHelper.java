@@ -124,16 +124,40 @@ public class MSTHelper
 		return temperature + "\u00b0C";
 	}
 
-	/** Midnight of the first day of the week holding date (the profile's first weekday). */
-	public static Calendar getFirstDayOfWeek(Calendar date)
+	static String formatBodyWeight(float weight)
 	{
-		Calendar cal = (Calendar)date.clone();
-		cal.set(Calendar.HOUR_OF_DAY, 0);
-		cal.set(Calendar.MINUTE, 0);
-		cal.set(Calendar.SECOND, 0);
-		cal.set(Calendar.MILLISECOND, 0);
-		cal.add(Calendar.DATE, -((cal.get(Calendar.DAY_OF_WEEK) - g.profile.m_PrefFirstWeekday + 7) % 7));
-		return cal;
+		return LocaleInfo.formatFloat(weight, 1);
+	}
+
+	static String formatBodyWeight(Health health, boolean withUnits)
+	{
+		return formatBodyWeight(health.m_Weight);
+	}
+
+	/**
+	 * Day of the week counted from the profile's first weekday: 0 is the first column of a week.
+	 * m_PrefFirstWeekday is Calendar.SUNDAY or Calendar.MONDAY, 0 for Saturday, anything else
+	 * counts as Sunday (as the month view's weekday header).
+	 */
+	static int getDayOfWeek0(Calendar date)
+	{
+		int firstDay = g.profile.m_PrefFirstWeekday;
+
+		if (firstDay == 0)
+			firstDay = Calendar.SATURDAY;
+		else if ((firstDay != Calendar.SUNDAY) && (firstDay != Calendar.MONDAY))
+			firstDay = Calendar.SUNDAY;
+
+		return (date.get(Calendar.DAY_OF_WEEK) - firstDay + 7) % 7;
+	}
+
+	/** Midnight of the first day of the week holding date; date itself is not changed. */
+	static Calendar getFirstDayOfWeek(Calendar date)
+	{
+		Calendar first = Util.getTimeAtMidnight((Calendar) date.clone());
+
+		first.add(Calendar.DATE, -getDayOfWeek0(first));
+		return first;
 	}
 
 	/** The distance in the profile's unit: miles (imperial) or km (metric). */

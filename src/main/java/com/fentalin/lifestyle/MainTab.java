@@ -8,6 +8,8 @@ import android.widget.TabHost;
 
 import com.fentalin.lib.Util;
 
+import java.util.Calendar;
+
 /**
  * The launcher: a tab host for the journal, the calendar and the charts.
  */
@@ -26,16 +28,30 @@ public class MainTab extends TabActivity
 		g.dietGoals.load();
 		Util.init(this);
 		Theme.loadTheme(this);
+		g.trainingZones = new TrainingZones(g.profile.m_MaxHeartRate);
 
 		TabHost tabHost = getTabHost();
-		tabHost.addTab(tabHost.newTabSpec("charts").setIndicator(getString(R.string.Charts))
-			.setContent(new TabHost.TabContentFactory()
-			{
-				public View createTabContent(String tag)
+		tabHost.addTab(tabHost.newTabSpec("calendar").setIndicator(getString(R.string.Calendar))
+				.setContent(new TabHost.TabContentFactory()
 				{
-					return getLocalActivityManager().startActivity(tag, new Intent(MainTab.this, ChartActivity.class)).getDecorView();
-				}
-			}));
+					public View createTabContent(String tag)
+					{
+						return getLocalActivityManager().startActivity(tag, new Intent(MainTab.this, CalendarActivity.class)).getDecorView();
+					}
+				}));
+		tabHost.addTab(tabHost.newTabSpec("charts").setIndicator(getString(R.string.Charts))
+				.setContent(new TabHost.TabContentFactory()
+				{
+					public View createTabContent(String tag)
+					{
+						return getLocalActivityManager().startActivity(tag, new Intent(MainTab.this, ChartActivity.class)).getDecorView();
+					}
+				}));
+	}
+
+	/** Shows the journal on date. */
+	void showJournal(Calendar date)
+	{
 	}
 
 	/** A record was changed outside the journal (from the search results): the views show it again. */

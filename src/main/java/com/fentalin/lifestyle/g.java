@@ -24,6 +24,7 @@ public class g
 	static MealSchedule mealSchedule = new MealSchedule();
 	static ChartActivity chartActivity;
 	static String[] g_mealTypeTable = { "Breakfast", "Lunch", "Dinner", "Snack", "Other" };	// SHELL: issue 4's table
+	static TrainingZones trainingZones;	// from the profile's maximum heart rate (MainTab)
 
 	static Resources getResources()
 	{
