@@ -20,6 +20,8 @@ public class MainTab extends TabActivity
 		g.mainTab = this;
 		g.db = Database.getInstance(this);
 		g.db.loadProfile(g.profile);
+		g.g_mealTypeTable = getResources().getStringArray(R.array.meal_type);
+		g.favoriteFood = new FavoriteFood(this);
 		Util.init(this);
 		Theme.loadTheme(this);
 	}

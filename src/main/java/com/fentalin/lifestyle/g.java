@@ -19,6 +19,12 @@ public class g
 	static CoreProfile profile = new CoreProfile();
 	static PersonalBest personalBest = new PersonalBest();
 	static int activityMask = -1;		// a bit per activity id (Database.isActivityOn): all on
+	// meal editor
+	static boolean useCustomFields = true;
+	static FavoriteFood favoriteFood;
+	static MealSchedule mealSchedule = new MealSchedule();
+	static String[] g_mealTypeTable;					// R.array.meal_type, by meal type
+	static int[] g_sortedMealTypeIds = {0, 1, 3, 2, 4};	// the types in the order of R.array.sorted_meal_type
 
 	static Resources getResources()
 	{

@@ -1,0 +1,133 @@
+package com.fentalin.lifestyle;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.SimpleExpandableListAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Picks a food from groups: My Food (the custom foods under their categories, the rest under
+ * "No Category").
+ */
+public class ChooseFood extends Activity implements ExpandableListView.OnChildClickListener
+{
+	static int s_selectedId;
+	static TypedName s_customFood;
+
+	ArrayList<String> m_groups = new ArrayList<String>();
+	ArrayList<ArrayList<Object>> m_foods = new ArrayList<ArrayList<Object>>();
+
+	public static void showCategories(int selectedId, int requestCode, Activity host)
+	{
+		s_selectedId = selectedId;
+		host.startActivityForResult(new Intent(host, ChooseFood.class), requestCode);
+	}
+
+	public static void showFoodGroups(int requestCode, Activity host)
+	{
+		host.startActivityForResult(new Intent(host, ChooseFood.class), requestCode);
+	}
+
+	public static MealItem getFoodItem()
+	{
+		return null;
+	}
+
+	public static TypedName getCustomFood()
+	{
+		return s_customFood;
+	}
+
+	@Override protected void onCreate(Bundle savedInstanceState)
+	{
+		setTheme(Theme.getTheme());
+		super.onCreate(savedInstanceState);
+		setTitle(R.string.My_Food);
+		int selected = loadCustomFoods();
+
+		List<Map<String, String>> groupData = new ArrayList<Map<String, String>>();
+		List<List<Map<String, String>>> childData = new ArrayList<List<Map<String, String>>>();
+		for (int i = 0; i < m_groups.size(); i++)
+		{
+			groupData.add(row(m_groups.get(i)));
+			List<Map<String, String>> children = new ArrayList<Map<String, String>>();
+			for (Object food : m_foods.get(i))
+				children.add(row(food instanceof TypedName ? ((TypedName)food).m_Name : ((Food)food).m_Name));
+			childData.add(children);
+		}
+		ExpandableListView list = new ExpandableListView(this);
+		list.setId(R.id.list);
+		list.setAdapter(new SimpleExpandableListAdapter(this,
+				groupData, android.R.layout.simple_expandable_list_item_1, new String[] {"name"}, new int[] {android.R.id.text1},
+				childData, android.R.layout.simple_list_item_1, new String[] {"name"}, new int[] {android.R.id.text1}));
+		list.setOnChildClickListener(this);
+		setContentView(list);
+		if (selected >= 0)
+			list.expandGroup(selected);
+	}
+
+	static Map<String, String> row(String name)
+	{
+		Map<String, String> m = new HashMap<String, String>();
+		m.put("name", name);
+		return m;
+	}
+
+	/** The categories (type 25) that hold custom foods (type 11); returns the group of s_selectedId. */
+	int loadCustomFoods()
+	{
+		ArrayList<TypedName> categories = new ArrayList<TypedName>();
+		TypedName tn = new TypedName();
+		if (g.db.findFirstCustomFoodByType(25, tn))
+		{
+			do
+			{
+				categories.add(tn);
+				tn = new TypedName();
+			}
+			while (g.db.findNextCustomFood(tn));
+		}
+		ArrayList<ArrayList<Object>> foods = new ArrayList<ArrayList<Object>>();
+		for (int i = 0; i <= categories.size(); i++)
+			foods.add(new ArrayList<Object>());
+		tn = new TypedName();
+		if (g.db.findFirstCustomFoodByType(11, tn))
+		{
+			do
+			{
+				int i = 0;
+				while (i < categories.size() && categories.get(i).m_ID != tn.getFoodCategory())
+					i++;
+				foods.get(i).add(tn);
+				tn = new TypedName();
+			}
+			while (g.db.findNextCustomFood(tn));
+		}
+		int selected = -1;
+		for (int i = 0; i <= categories.size(); i++)
+		{
+			if (foods.get(i).isEmpty())
+				continue;
+			if (i < categories.size() && categories.get(i).m_ID == s_selectedId)
+				selected = m_groups.size();
+			m_groups.add(i < categories.size() ? categories.get(i).m_Name : getString(R.string.No_Category));
+			m_foods.add(foods.get(i));
+		}
+		return selected;
+	}
+
+	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id)
+	{
+		s_customFood = (TypedName)m_foods.get(groupPosition).get(childPosition);
+		setResult(RESULT_OK);
+		finish();
+		return true;
+	}
+}
