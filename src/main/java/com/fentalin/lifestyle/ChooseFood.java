@@ -14,30 +14,35 @@ import java.util.Map;
 
 /**
  * Picks a food from groups: My Food (the custom foods under their categories, the rest under
- * "No Category").
+ * "No Category") or Browse (the foods of the table under their food groups).
  */
 public class ChooseFood extends Activity implements ExpandableListView.OnChildClickListener
 {
+	static boolean s_foodGroups;
 	static int s_selectedId;
 	static TypedName s_customFood;
+	static Food s_food;
 
 	ArrayList<String> m_groups = new ArrayList<String>();
 	ArrayList<ArrayList<Object>> m_foods = new ArrayList<ArrayList<Object>>();
 
 	public static void showCategories(int selectedId, int requestCode, Activity host)
 	{
+		s_foodGroups = false;
 		s_selectedId = selectedId;
 		host.startActivityForResult(new Intent(host, ChooseFood.class), requestCode);
 	}
 
 	public static void showFoodGroups(int requestCode, Activity host)
 	{
+		s_foodGroups = true;
 		host.startActivityForResult(new Intent(host, ChooseFood.class), requestCode);
 	}
 
+	/** The chosen food of the table, one serving. */
 	public static MealItem getFoodItem()
 	{
-		return null;
+		return s_food.toMealItem(1, 0);
 	}
 
 	public static TypedName getCustomFood()
@@ -49,8 +54,21 @@ public class ChooseFood extends Activity implements ExpandableListView.OnChildCl
 	{
 		setTheme(Theme.getTheme());
 		super.onCreate(savedInstanceState);
-		setTitle(R.string.My_Food);
-		int selected = loadCustomFoods();
+		int selected = -1;
+		if (s_foodGroups)
+		{
+			setTitle(R.string.Browse_Food);
+			for (int i = 0; i < FoodGroup.info.length; i++)
+			{
+				m_groups.add(FoodGroup.info[i].name);
+				m_foods.add(new ArrayList<Object>(FoodTable.inGroup(i)));
+			}
+		}
+		else
+		{
+			setTitle(R.string.My_Food);
+			selected = loadCustomFoods();
+		}
 
 		List<Map<String, String>> groupData = new ArrayList<Map<String, String>>();
 		List<List<Map<String, String>>> childData = new ArrayList<List<Map<String, String>>>();
@@ -125,7 +143,11 @@ public class ChooseFood extends Activity implements ExpandableListView.OnChildCl
 
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id)
 	{
-		s_customFood = (TypedName)m_foods.get(groupPosition).get(childPosition);
+		Object food = m_foods.get(groupPosition).get(childPosition);
+		if (s_foodGroups)
+			s_food = (Food)food;
+		else
+			s_customFood = (TypedName)food;
 		setResult(RESULT_OK);
 		finish();
 		return true;

@@ -1,6 +1,7 @@
 package com.fentalin.lifestyle;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -22,7 +23,18 @@ public abstract class EditTypedNameAbstract extends Activity
 
 	protected abstract boolean isValid();
 
-	abstract void showValidationMessage(String sMsg, String sPositive, DialogInterface.OnClickListener positiveListener, String sNegative, DialogInterface.OnClickListener negativeListener);
+	/** A question about the data that only its buttons close; the negative one is optional. */
+	void showValidationMessage(String sMsg, String sPositive, DialogInterface.OnClickListener positiveListener, String sNegative, DialogInterface.OnClickListener negativeListener)
+	{
+		AlertDialog.Builder builder = new AlertDialog.Builder(this)
+			.setTitle(getTitle())
+			.setMessage(sMsg)
+			.setCancelable(false)
+			.setPositiveButton(sPositive, positiveListener);
+		if (sNegative != null && negativeListener != null)
+			builder.setNegativeButton(sNegative, negativeListener);
+		builder.show();
+	}
 
 	protected void endValidation()
 	{

@@ -3,6 +3,9 @@ package com.fentalin.lifestyle;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -13,6 +16,7 @@ import java.util.Map;
 public class FavoriteFood
 {
 	static final String PREFS = "favorites";
+	static final int MIN_COUNT = 3;			// added this many times, a food is a favorite
 
 	SharedPreferences m_prefs;
 	LinkedHashMap<Integer, Integer> m_counts = new LinkedHashMap<Integer, Integer>();
@@ -50,5 +54,22 @@ public class FavoriteFood
 			sb.append(e.getKey()).append(':').append(e.getValue()).append(',');
 		m_prefs.edit().putString("counts", sb.toString()).commit();
 		m_modified = false;
+	}
+
+	/** The favorites' numbers, the most added first. */
+	ArrayList<Integer> getFavorites()
+	{
+		ArrayList<Integer> favorites = new ArrayList<Integer>();
+		for (Map.Entry<Integer, Integer> e : m_counts.entrySet())
+			if (e.getValue() >= MIN_COUNT)
+				favorites.add(e.getKey());
+		Collections.sort(favorites, new Comparator<Integer>()
+		{
+			public int compare(Integer a, Integer b)
+			{
+				return m_counts.get(b) - m_counts.get(a);
+			}
+		});
+		return favorites;
 	}
 }

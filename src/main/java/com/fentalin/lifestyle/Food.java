@@ -34,16 +34,22 @@ class Food
 		return food;
 	}
 
+	/** The custom food or the food of the table with this number, or null. */
+	static Food find(int dbnNo)
+	{
+		if (dbnNo >= 0)
+			return FoodTable.find(dbnNo);
+		TypedName customFood = new TypedName();
+		return g.db.findExactCustomFood((short)-dbnNo, customFood) ? fromCustomFood(customFood) : null;
+	}
+
 	/** The food a meal item was made of; one no longer found is the item itself as one serving. */
 	static Food fromMealItem(MealItem item)
 	{
-		if (item.isCustomFood())
-		{
-			TypedName customFood = new TypedName();
-			if (g.db.findExactCustomFood((short)-item.m_DBN_No, customFood))
-				return fromCustomFood(customFood);
-		}
-		Food food = new Food();
+		Food food = find(item.m_DBN_No);
+		if (food != null)
+			return food;
+		food = new Food();
 		food.m_DBN_No = item.m_DBN_No;
 		food.m_FoodGrp = item.m_FoodGrp;
 		food.m_Name = "Unknown food";
