@@ -26,6 +26,8 @@ public class MainTab extends TabActivity
 		g.db = Database.getInstance(this);
 		g.db.loadProfile(g.profile);
 		g.dietGoals.load();
+		g.g_mealTypeTable = getResources().getStringArray(R.array.meal_type);
+		g.favoriteFood = new FavoriteFood(this);
 		Util.init(this);
 		Theme.loadTheme(this);
 		g.trainingZones = new TrainingZones(g.profile.m_MaxHeartRate);

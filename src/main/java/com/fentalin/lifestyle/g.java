@@ -21,10 +21,14 @@ public class g
 	static int activityMask = -1;		// a bit per activity id (Database.isActivityOn): all on
 	static DietGoals dietGoals = new DietGoals();
 	static DietPlan dietPlan = new DietPlan();
-	static MealSchedule mealSchedule = new MealSchedule();
 	static ChartActivity chartActivity;
-	static String[] g_mealTypeTable = { "Breakfast", "Lunch", "Dinner", "Snack", "Other" };	// SHELL: issue 4's table
 	static TrainingZones trainingZones;	// from the profile's maximum heart rate (MainTab)
+	// meal editor
+	static boolean useCustomFields = true;
+	static FavoriteFood favoriteFood;
+	static MealSchedule mealSchedule = new MealSchedule();
+	static String[] g_mealTypeTable;					// R.array.meal_type, by meal type
+	static int[] g_sortedMealTypeIds = {0, 1, 3, 2, 4};	// the types in the order of R.array.sorted_meal_type
 
 	static Resources getResources()
 	{
