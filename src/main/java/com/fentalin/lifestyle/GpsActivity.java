@@ -514,6 +514,7 @@ public class GpsActivity extends Activity implements View.OnClickListener, Timer
 		menu.add(Menu.NONE, MENU_LAPS, 0, R.string.Laps).setIcon(android.R.drawable.ic_menu_rotate);
 		menu.add(Menu.NONE, MENU_SAVE, 0, R.string.Save).setIcon(android.R.drawable.ic_menu_save);
  		menu.add(Menu.NONE, MENU_CANCEL, 0, R.string.Cancel).setIcon(android.R.drawable.ic_menu_close_clear_cancel);
+		menu.add(Menu.NONE, MENU_HRM, 0, R.string.Heart_Rate_Monitor);
 
 		return true;
 	}

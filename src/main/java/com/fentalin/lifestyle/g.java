@@ -19,6 +19,7 @@ public class g
 	static CoreProfile profile = new CoreProfile();
 	static PersonalBest personalBest = new PersonalBest();
 	static int activityMask = -1;		// a bit per activity id (Database.isActivityOn): all on
+	static TrainingZones trainingZones = new TrainingZones();
 
 	static Resources getResources()
 	{
