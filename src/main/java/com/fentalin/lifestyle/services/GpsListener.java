@@ -283,7 +283,7 @@ public class GpsListener extends Service implements LocationListener
 			{
 				double lat = m_prevFix.getLatitude(), lon = m_prevFix.getLongitude();
 				float d = GeoCalc.distance(lat, lon, location.getLatitude(), location.getLongitude());
-				long dt = location.getTime() - m_prevFix.getTime();
+				long dt = (location.getElapsedRealtimeNanos() - m_prevFix.getElapsedRealtimeNanos()) / 1000000;
 
 				m_distance += d;
 				m_speed = location.hasSpeed() ? location.getSpeed() : dt > 0 ? d * 1000 / dt : 0;
