@@ -26,6 +26,17 @@ public class MainTab extends TabActivity
 		Theme.loadTheme(this);
 	}
 
+	/** A record was changed outside the journal (from the search results): the views show it again. */
+	void itemChanged()
+	{
+		refreshAllViews();
+	}
+
+	// SHELL: issue 4 writes the real one (journal, calendar and charts shown again).
+	void refreshAllViews()
+	{
+	}
+
 	static final int MENU_GPS = 40;
 
 	@Override

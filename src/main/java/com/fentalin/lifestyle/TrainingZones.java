@@ -9,13 +9,14 @@ public class TrainingZones
 
 	/**
 	 * Zone 1..5 by the share of the maximum heart rate (below 60%, 60-70, 70-80, 80-90, 90% and
-	 * above), turned into the exertion index 5 - zone as MonthlyView turns exertion back into a zone.
+	 * above), given as the exertion, the index of R.array.workout_exertion (0 very light .. 4 very
+	 * hard).
 	 */
 	public int getWorkoutExertionFromHR(int hr)
 	{
 		int pct = hr * 100 / MAX_HR;
 		int zone = pct < 60 ? 1 : pct >= 90 ? 5 : pct / 10 - 4;
 
-		return 5 - zone;
+		return zone - 1;
 	}
 }

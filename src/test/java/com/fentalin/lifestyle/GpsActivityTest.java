@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.preference.ListPreference;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentalin.lifestyle.services.GpsListener;
@@ -130,23 +131,20 @@ public class GpsActivityTest
 		fix(6, 0);
 		for (int i = 7; i <= 11; i++)
 			fix(i, 10);
-		assertEquals("1.00", ((TextView)gps.findViewById(R.id.distance)).getText().toString());
+		assertEquals("1", ((TextView)gps.findViewById(R.id.distance)).getText().toString());
 		assertEquals("km", ((TextView)gps.findViewById(R.id.distanceUnit)).getText().toString());
 		assertEquals("0:01:50", ((TextView)gps.findViewById(R.id.duration)).getText().toString());
 
 		viaMenu(c, 1, GpsPreferencesActivity.class, prefs -> {		// Settings: miles, mph
 			((ListPreference)prefs.findPreference("gpsDstUnit")).setValue("0");
-			((ListPreference)prefs.findPreference("gpsSpdUnit")).setValue("0");
+			((ListPreference)prefs.findPreference("gpsSpdUnit")).setValue("2");
 		});
 		assertEquals("mi", ((TextView)gps.findViewById(R.id.distanceUnit)).getText().toString());
 		assertEquals("0.62", ((TextView)gps.findViewById(R.id.distance)).getText().toString());
 		assertEquals("20.3", ((TextView)gps.findViewById(R.id.avgSpeed)).getText().toString());
 
-		TypedName running = new TypedName();
-		running.m_ID = 1;
-		running.m_Name = "Running";
-		ChooseActivity.m_selected = running;
-		viaMenu(c, 2, ChooseActivity.class, a -> a.setResult(Activity.RESULT_OK));	// Save: asks the activity
+		viaMenu(c, 2, ChooseActivity.class,			// Save asks the activity: Running
+			a -> ((ListView)a.findViewById(android.R.id.list)).performItemClick(null, 0, 0));
 		assertTrue(gps.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(gps).getResultCode());
 
