@@ -1,9 +1,12 @@
 package com.fentalin.lifestyle;
 
 import android.app.TabActivity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.TabHost;
 
 import com.fentalin.lib.Util;
 
@@ -22,8 +25,19 @@ public class MainTab extends TabActivity
 		g.mainTab = this;
 		g.db = Database.getInstance(this);
 		g.db.loadProfile(g.profile);
+		g.dietGoals.load();
 		Util.init(this);
 		Theme.loadTheme(this);
+
+		TabHost tabHost = getTabHost();
+		tabHost.addTab(tabHost.newTabSpec("charts").setIndicator(getString(R.string.Charts))
+			.setContent(new TabHost.TabContentFactory()
+			{
+				public View createTabContent(String tag)
+				{
+					return getLocalActivityManager().startActivity(tag, new Intent(MainTab.this, ChartActivity.class)).getDecorView();
+				}
+			}));
 	}
 
 	/** A record was changed outside the journal (from the search results): the views show it again. */

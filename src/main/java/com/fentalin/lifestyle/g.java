@@ -20,6 +20,11 @@ public class g
 	static PersonalBest personalBest = new PersonalBest();
 	static int activityMask = -1;		// a bit per activity id (Database.isActivityOn): all on
 	static TrainingZones trainingZones = new TrainingZones();
+	static DietGoals dietGoals = new DietGoals();
+	static DietPlan dietPlan = new DietPlan();
+	static MealSchedule mealSchedule = new MealSchedule();
+	static ChartActivity chartActivity;
+	static String[] g_mealTypeTable = { "Breakfast", "Lunch", "Dinner", "Snack", "Other" };	// SHELL: issue 4's table
 
 	static Resources getResources()
 	{
