@@ -54,15 +54,15 @@ public class MSTHelper
 	}
 
 	/**
-	 * Calories burned: the activity's MET scaled by the exertion (index of R.array.workout_exertion,
-	 * 2 moderate; -1 none counts as moderate), times the latest body weight in kg (70 without
+	 * Calories burned: the activity's MET scaled by the exertion (index of R.array.workout_exertion:
+	 * 0 very hard, 2 moderate, 5 resting; -1 none counts as moderate), times the latest body weight in kg (70 without
 	 * one), times the duration (seconds) in hours.
 	 */
 	public static float calcCalories(short activityId, int exertion, int duration)
 	{
 		if (exertion < 0)
 			exertion = 2;
-		float met = m_activityMETs[activityId - 1] * (0.5f + exertion * 0.25f);
+		float met = m_activityMETs[activityId - 1] * (0.5f + (4 - exertion) * 0.25f);
 		Health health = new Health();
 		float kg = g.db.findMostRecentWeight(new Date(), health) ? health.m_Weight : 70f;
 		return met * kg * duration / 3600f;

@@ -3,6 +3,8 @@ package com.fentalin.lifestyle;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TabHost;
 
@@ -65,5 +67,22 @@ public class MainTab extends TabActivity
 	// SHELL: issue 4 writes the real one (journal, calendar and charts shown again).
 	void refreshAllViews()
 	{
+	}
+
+	static final int MENU_GPS = 40;
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		menu.add(Menu.NONE, MENU_GPS, 0, R.string.GPS_Recording);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		if (item.getItemId() == MENU_GPS)
+			GpsActivity.show(MENU_GPS, this);
+		return true;
 	}
 }

@@ -160,7 +160,7 @@ public class WorkoutJobsTest
 		h.m_Date = new Date(120, 0, 1, 8, 0);
 		h.m_Weight = 80;
 		g.db.addHealth(h);
-		// the latest weight, hard exertion (x1.25)
-		assertEquals(500f, MSTHelper.calcCalories((short)1, 3, 1800), 0.01f);
+		// the latest weight, hard exertion (1: x1.25)
+		assertEquals(500f, MSTHelper.calcCalories((short)1, 1, 1800), 0.01f);
 	}
 }
