@@ -20,6 +20,10 @@ public class g
 	static PersonalBest personalBest = new PersonalBest();
 	static int activityMask = -1;		// a bit per activity id (Database.isActivityOn): all on
 
+	// SHELL: the diet's goals and limits until their own issue brings them.
+	static DietGoals dietGoals = new DietGoals();
+	static DietPlan dietPlan = new DietPlan();
+
 	static Resources getResources()
 	{
 		return lifestyleApp.getResources();
