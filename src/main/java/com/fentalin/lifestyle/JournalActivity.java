@@ -1863,8 +1863,6 @@ public class JournalActivity extends Activity implements OnClickListener
 					totalEnergy += uCalories.intValue();
 					totalPoints += uPoints.intValue();
 				}
-				if (g.profile.m_EnergyUnit == 1)
-					totalEnergy = Util.convertCalTokJ(totalEnergy);
 				sb.append("Meals: ");
 				if (totalEnergy > 0)
 					sb.append('+');

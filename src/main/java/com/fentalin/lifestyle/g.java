@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.res.Resources;
 import android.os.Build;
 
+import java.util.Calendar;
+
 /**
  * Global state shared by the screens; MainTab fills it at the start.
  */
@@ -20,12 +22,80 @@ public class g
 	static PersonalBest personalBest = new PersonalBest();
 	static int activityMask = -1;		// a bit per activity id (Database.isActivityOn): all on
 
+	static Resources getResources()
+	{
+		return lifestyleApp.getResources();
+	}
+
 	// SHELL: the diet's goals and limits until their own issue brings them.
 	static DietGoals dietGoals = new DietGoals();
 	static DietPlan dietPlan = new DietPlan();
 
-	static Resources getResources()
+	// The journal's tables, filled by MainTab from the resources (loadJournalTables).
+	static JournalActivity journalActivity;
+	static boolean useCustomFields = true;
+	static String[] g_MoodTbl;
+	static String[] g_activityLevels;
+	static String[] g_arrBodyMeasurements;
+	/** Daily energy per kg of body weight (BMR) times this factor, per activity level. */
+	static float[] g_ActivityLevelTbl = {1.2f, 1.375f, 1.55f, 1.725f, 1.9f};
+	static Calendar currentDate = Calendar.getInstance();
+
+	/** A fixed blood marker: its name and its index in Health.Markers.markers. */
+	static class HealthMarker
 	{
-		return lifestyleApp.getResources();
+		String name;
+		int markerId;
+
+		HealthMarker(String name, int markerId)
+		{
+			this.name = name;
+			this.markerId = markerId;
+		}
+	}
+
+	static HealthMarker[] g_arrHealthMarkers =
+	{
+		new HealthMarker("Cholesterol", 0),
+		new HealthMarker("HDL", 1),
+		new HealthMarker("LDL", 2),
+		new HealthMarker("Triglycerides", 3),
+		new HealthMarker("Glucose", 4),
+	};
+	static int HEALTH_MARKER_COUNT = g_arrHealthMarkers.length;
+
+	static void loadJournalTables(Resources r)
+	{
+		g_MoodTbl = r.getStringArray(R.array.health_mood);
+		g_activityLevels = r.getStringArray(R.array.activityLevels);
+		g_arrBodyMeasurements = r.getStringArray(R.array.body_measurements);
+	}
+
+	/** value: 0-based, as in R.array.sleep_quality. */
+	static String getSleepString(int value)
+	{
+		return getResources().getStringArray(R.array.sleep_quality)[value];
+	}
+
+	/** value: 1-based (0 is none), as stored in Workout.m_Weather. */
+	static String getWeatherString(int value)
+	{
+		return getResources().getStringArray(R.array.weather)[value - 1];
+	}
+
+	static String getWindString(int value)
+	{
+		return getResources().getStringArray(R.array.wind)[value - 1];
+	}
+
+	static String getHumidityString(int value)
+	{
+		return getResources().getStringArray(R.array.humidity)[value - 1];
+	}
+
+	/** The day the journal shows. */
+	static void setCurrentDate(Calendar date)
+	{
+		currentDate = (Calendar)date.clone();
 	}
 }

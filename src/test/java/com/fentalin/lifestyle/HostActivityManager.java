@@ -26,7 +26,8 @@ public class HostActivityManager
 		Activity a = m_activities.get(id);
 		if (a == null)
 		{
-			a = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+			// created and resumed but not made visible: its window goes into the tab, not the window manager
+			a = Robolectric.buildActivity(classOf(intent), intent).create().start().postCreate(null).resume().get();
 			m_activities.put(id, a);
 		}
 		m_current = id;
