@@ -7,6 +7,7 @@ import android.view.Window;
 import java.util.HashMap;
 import java.util.Map;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -18,6 +19,7 @@ import org.robolectric.annotation.Implements;
 public class HostActivityManager
 {
 	final Map<String, Activity> m_activities = new HashMap<>();
+	final Map<String, ActivityController<? extends Activity>> m_controllers = new HashMap<>();
 	String m_current;
 
 	@Implementation
@@ -27,8 +29,10 @@ public class HostActivityManager
 		if (a == null)
 		{
 			// created and resumed but not made visible: its window goes into the tab, not the window manager
-			a = Robolectric.buildActivity(classOf(intent), intent).create().start().postCreate(null).resume().get();
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(classOf(intent), intent);
+			a = c.create().start().postCreate(null).resume().get();
 			m_activities.put(id, a);
+			m_controllers.put(id, c);
 		}
 		m_current = id;
 		return a.getWindow();
@@ -45,6 +49,14 @@ public class HostActivityManager
 		{
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The host pauses: so do the tabs' activities. */
+	@Implementation
+	protected void dispatchPause(boolean finishing)
+	{
+		for (ActivityController<? extends Activity> c : m_controllers.values())
+			c.pause();
 	}
 
 	@Implementation
