@@ -19,6 +19,7 @@ import java.util.Date;
 public class MainTab extends TabActivity
 {
 	final String TAB_JOURNAL = "journal";
+	final String TAB_CALENDAR = "calendar";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -30,11 +31,15 @@ public class MainTab extends TabActivity
 		g.mainTab = this;
 		g.db = Database.getInstance(this);
 		g.db.loadProfile(g.profile);
+		g.dietGoals.load();
 		Util.init(this);
 		Theme.loadTheme(this);
+		g.trainingZones = new TrainingZones(g.profile.m_MaxHeartRate);
 		g.loadJournalTables(getResources());
 
 		addTab(TAB_JOURNAL, R.string.Journal, JournalActivity.class);
+		addTab(TAB_CALENDAR, R.string.Calendar, CalendarActivity.class);
+		addTab("charts", R.string.Charts, ChartActivity.class);
 	}
 
 	/**
@@ -66,23 +71,28 @@ public class MainTab extends TabActivity
 		return cal.getTime();
 	}
 
-	/** The journal's records changed; the other tabs read them again when they are shown. */
+	/** The journal's records changed: the calendar and the chart, once started, show them. */
 	void journalUpdated()
 	{
+		final CalendarActivity calendar = (CalendarActivity)getLocalActivityManager().getActivity(TAB_CALENDAR);
+		if (calendar != null)
+			calendar.showMonth(0);
+		if (g.chartActivity != null)
+			g.chartActivity.updateChart();
 	}
 
-	/** The profile or the diet changed: the journal is built again. */
+	/** The profile or the diet changed: the journal, the calendar and the chart are built again. */
 	void refreshAllViews()
 	{
 		if (g.journalActivity != null)
 			g.journalActivity.refresh();
+		journalUpdated();
 	}
 
 	/** A record was changed outside the journal (from the search results). */
 	void itemChanged()
 	{
 		refreshAllViews();
-		journalUpdated();
 	}
 
 	/** Switches to the journal tab, on the given day. */

@@ -6,9 +6,9 @@ import android.content.Intent;
 import java.util.Date;
 
 /*
- * SHELL: DailyMeal.java and ShareHelper.java are in the first commit but not in the build yet
- * (the meal editor's and the sharing issue's). Until they are, these smallest compiling forms
- * stand in for them; delete this file when the real ones come in.
+ * SHELL: DailyMeal.java is in the first commit but not in the build yet (the meal editor's
+ * issue). Until it is, this smallest compiling form stands in for it; delete this file when the
+ * real one comes in.
  */
 class DailyMeal extends Activity
 {
@@ -34,12 +34,5 @@ class DailyMeal extends Activity
 	public static Meal getMeal()
 	{
 		return m_meal.clone();
-	}
-}
-
-class ShareHelper
-{
-	public static void share(final Workout m_workout, final Activity caller)
-	{
 	}
 }

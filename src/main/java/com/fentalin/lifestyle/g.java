@@ -21,15 +21,17 @@ public class g
 	static CoreProfile profile = new CoreProfile();
 	static PersonalBest personalBest = new PersonalBest();
 	static int activityMask = -1;		// a bit per activity id (Database.isActivityOn): all on
+	static DietGoals dietGoals = new DietGoals();
+	static DietPlan dietPlan = new DietPlan();
+	static MealSchedule mealSchedule = new MealSchedule();
+	static ChartActivity chartActivity;
+	static String[] g_mealTypeTable = { "Breakfast", "Lunch", "Dinner", "Snack", "Other" };	// SHELL: issue 4's table
+	static TrainingZones trainingZones;	// from the profile's maximum heart rate (MainTab)
 
 	static Resources getResources()
 	{
 		return lifestyleApp.getResources();
 	}
-
-	// SHELL: the diet's goals and limits until their own issue brings them.
-	static DietGoals dietGoals = new DietGoals();
-	static DietPlan dietPlan = new DietPlan();
 
 	// The journal's tables, filled by MainTab from the resources (loadJournalTables).
 	static JournalActivity journalActivity;
@@ -37,8 +39,8 @@ public class g
 	static String[] g_MoodTbl;
 	static String[] g_activityLevels;
 	static String[] g_arrBodyMeasurements;
-	/** Daily energy per kg of body weight (BMR) times this factor, per activity level. */
-	static float[] g_ActivityLevelTbl = {1.2f, 1.375f, 1.55f, 1.725f, 1.9f};
+	/** The activity factors, one per activity level (R.array.activityLevels). */
+	static float[] g_ActivityLevelTbl = MPDHelper.ACTIVITY_FACTORS;
 	static Calendar currentDate = Calendar.getInstance();
 
 	/** A fixed blood marker: its name and its index in Health.Markers.markers. */

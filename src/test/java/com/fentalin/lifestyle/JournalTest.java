@@ -192,8 +192,8 @@ public class JournalTest
 		assertTrue(s, s.contains("Duration: 0:30") && s.contains("Workouts: -300 Calories"));
 		showTab(JournalActivity.SHOW_HEALTH_RECORDS);
 		s = screen();
-		// 80 kg x 24 x 1.2 (sedentary)
-		assertTrue(s, s.contains("Weight: 176.4 lb") && s.contains("Mood: Good") && s.contains("BMR: -2304 Calories"));
+		int bmr = MPDHelper.calcBMRForDate(at(1, 0));		// from the 80 kg
+		assertTrue(s, bmr > 0 && s.contains("Weight: 176.4 lb") && s.contains("Mood: Good") && s.contains("BMR: -" + bmr + " Calories"));
 	}
 
 	@Test
