@@ -6,7 +6,8 @@ import android.widget.ArrayAdapter;
 import java.util.List;
 
 /**
- * A spinner adapter over the items' text.
+ * A spinner adapter with the platform's spinner item and drop-down layouts; items show their
+ * toString().
  */
 public class CustomSpinnerAdapter<T> extends ArrayAdapter<T>
 {

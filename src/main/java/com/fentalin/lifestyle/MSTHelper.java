@@ -1,5 +1,6 @@
 package com.fentalin.lifestyle;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -124,6 +125,15 @@ public class MSTHelper
 		return temperature + "\u00b0C";
 	}
 
+	/** The weight with its unit, e.g. "180.5 lb". */
+	static String formatBodyWeightWithUnits(Health health)
+	{
+		final Resources r = g.getResources();
+		if (g.profile.m_PrefUnits == 0)
+			return LocaleInfo.formatFloat(Util.convertKgToLbs(health.m_Weight), -1) + " " + r.getString(R.string.lb);
+		return LocaleInfo.formatFloat(health.m_Weight, -1) + " " + r.getString(R.string.kg);
+	}
+
 	static String formatBodyWeight(float weight)
 	{
 		return LocaleInfo.formatFloat(weight, 1);
@@ -175,5 +185,11 @@ public class MSTHelper
 		all[0] = g.lifestyleApp.getString(R.string.Not_specified);
 		System.arraycopy(values, 0, all, 1, values.length);
 		return all;
+	}
+
+	/** m_Rating indexes R.array.workout_rating. */
+	static String getRatingString(Workout workout)
+	{
+		return g.getResources().getStringArray(R.array.workout_rating)[workout.m_Rating];
 	}
 }

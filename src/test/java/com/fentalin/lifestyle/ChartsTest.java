@@ -61,6 +61,7 @@ public class ChartsTest
 	public void eachChartOverTheLastMonth() throws Exception
 	{
 		MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
+		tab.getTabHost().setCurrentTabByTag("charts");
 		ChartActivity charts = (ChartActivity)tab.getLocalActivityManager().getActivity("charts");
 		g.profile.m_PrefUnits = 1;
 		float[] weights = { 80, 79.5f, 79 };
