@@ -26,7 +26,7 @@ public class MainTab extends TabActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		setTheme(Theme.getTheme());
+		setTheme(Theme.getThemeNoTitleBar());
 		super.onCreate(savedInstanceState);
 		g.lifestyleApp = getApplication();
 		g.todayActivity = this;
