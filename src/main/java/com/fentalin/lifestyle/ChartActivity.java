@@ -148,7 +148,8 @@ public class ChartActivity extends Activity implements AdapterView.OnItemSelecte
 
 					void store(int point)
 					{
-						m_Helper.setValueTotal(m_Chart.getDataPoint(m_Helper.m_DataSeries, point), m_energy);
+						m_Helper.setValueTotal(m_Chart.getDataPoint(m_Helper.m_DataSeries, point),
+								g.profile.m_EnergyUnit == 1 ? Math.round(Util.convertCalTokJ((float)m_energy)) : m_energy);
 					}
 				}, true, ChartHelper.ENF_ADDBMR);
 				break;

@@ -20,7 +20,7 @@ public class MPDHelper
 
 	/**
 	 * Mifflin-St Jeor from the profile's gender, height and age in the given year, times the
-	 * activity factor. Without a weight there is no BMR (0).
+	 * activity factor, in the profile's energy unit. Without a weight there is no BMR (0).
 	 */
 	static int calcBMR(float weight, int activityLevel, int year)
 	{
@@ -29,8 +29,8 @@ public class MPDHelper
 		if (activityLevel < 0 || activityLevel >= ACTIVITY_FACTORS.length)
 			activityLevel = 0;
 		final int age = year - g.profile.m_BirthYear;
-		final float bmr = 10 * weight + 6.25f * g.profile.m_Height - 5 * age + (g.profile.m_Gender == 0 ? 5 : -161);
-		return Math.round(bmr * ACTIVITY_FACTORS[activityLevel]);
+		final float bmr = (10 * weight + 6.25f * g.profile.m_Height - 5 * age + (g.profile.m_Gender == 0 ? 5 : -161)) * ACTIVITY_FACTORS[activityLevel];
+		return Math.round(g.profile.m_EnergyUnit == 1 ? Util.convertCalTokJ(bmr) : bmr);
 	}
 
 	public static int calcProfileBMR(float weight, int activityLevel)
