@@ -210,4 +210,12 @@ public class MainTab extends TabActivity
 			GpsActivity.show(MENU_GPS, this);
 		return true;
 	}
+
+	/** A saved GPS session is a new workout: the journal, the calendar and the chart show it. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		if (requestCode == MENU_GPS && resultCode == RESULT_OK)
+			refreshAllViews();
+	}
 }
