@@ -18,9 +18,10 @@ public class Colors
 	public static final int YELLOW				= 0xFFFFFF00;
 	public static final int DARK_PURPLE			= 0xFF800080;
 	public static final int FENTALIN_ORANGE		= 0xFFFF8000;
-	public static final int HSA_GREEN			= 0xFF00A651;
+	// the calendar's weight badges: light enough for a forecast weight in TREND_WEIGHT_COLOR on them
+	public static final int HSA_GREEN			= 0xFF99E699;
 	public static final int HSA_YELLOW			= 0xFFFFD200;
-	public static final int HSA_RED				= 0xFFE2231A;
+	public static final int HSA_RED				= 0xFFFFB0B0;
 	public static final int TREND_WEIGHT_COLOR	= 0xFF0070C0;
 	public static final int NUTRIENT_COLOR		= 0xFF40A040;
 	public static final int WATER_COLOR			= 0xFF3399FF;

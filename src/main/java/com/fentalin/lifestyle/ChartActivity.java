@@ -1,6 +1,7 @@
 package com.fentalin.lifestyle;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -51,6 +52,9 @@ public class ChartActivity extends Activity implements AdapterView.OnItemSelecte
 		m_chart = new ChartView(this);
 		m_chart.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 		m_chart.NoData.setText(getString(R.string.no_data));
+		// the default margins (45dp left, 20dp right) cut the y-axis labels of totals such as
+		// 16048.75 and the last date under the x axis
+		m_chart.setMargin(new Rect(Util.dp(72), Util.dp(45), Util.dp(26), Util.dp(40)));
 		layout.addView(m_chart);
 		setContentView(layout);
 		m_helper = new ChartHelper(m_chart);

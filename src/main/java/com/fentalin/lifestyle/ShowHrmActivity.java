@@ -43,6 +43,7 @@ public class ShowHrmActivity extends Activity
 		m_chart.Type = ChartView.LINE_CHART;
 		m_chart.BkgndColor = Colors.WHITE;
 		m_chart.Title.Label.setText(getString(R.string.heart_rate));
+		m_chart.Title.Label.Color = Theme.getColor(14);	// chartTitleColor: the title is on the window's background
 		ChartView.DataSeries series = m_chart.new DataSeries();
 		for (GarminConnect.Sample s : route.samples)
 		{

@@ -145,7 +145,7 @@ public class ShowMapActivity extends Activity
 			canvas.drawPath(path, m_paint);
 
 			m_paint.setStyle(Paint.Style.FILL);
-			m_paint.setColor(Color.YELLOW);
+			m_paint.setColor(Colors.FENTALIN_ORANGE);	// yellow hardly showed on the light background
 			for (GarminConnect.Lap lap : m_laps)
 				canvas.drawCircle(x(lap.dLon), y(lap.dLat), 8, m_paint);
 			if (m_samples.size() > 0)
