@@ -3,14 +3,9 @@ package com.fentalin.lifestyle;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.fentalin.lib.MessageBox;
 import com.fentalin.lib.Util;
 
 import java.util.Date;
@@ -20,11 +15,8 @@ import java.util.Date;
  * fat, sleep quality and hours, mood, blood pressure, resting heart rate, activity level and note.
  * Done (menu or Back) saves the record; the caller reads it with getHealth().
  */
-public class DailyHealth extends Activity
+public class DailyHealth extends RecordEditor
 {
-	static final int DONE = 1;
-	static final int CANCEL = 2;
-
 	/**
 	 * dx.date is the record's original key and dx.health the original record (null when adding);
 	 * after a save dx.health is the saved record.
@@ -37,9 +29,13 @@ public class DailyHealth extends Activity
 	}
 
 	Health m_health;
-	Button m_cDate, m_cTime;
 	EditText m_cWeight, m_cBodyFat, m_cSleepTime, m_cBpSystolic, m_cBpDiastolic, m_cHeartRate, m_cNote;
 	Spinner m_cSleepQuality, m_cMood, m_cActivityLevel;
+
+	public DailyHealth()
+	{
+		super(R.string.existing_health_record, R.string.health_record);
+	}
 
 	public static void addHealth(Date date, int requestCode, Activity host)
 	{
@@ -70,38 +66,39 @@ public class DailyHealth extends Activity
 		m_health = new Health();
 		if (dx.health == null)
 		{
-			m_health.m_Date = DailyWorkout.zeroSeconds(dx.date);
+			m_health.m_Date = zeroSeconds(dx.date);
 			m_health.m_ActivityLevel = (short)g.profile.m_ActivityLevel;
 		}
 		else
+		{
 			m_health.toObject(dx.health.toByteArray());
-
-		m_cDate = (Button)findViewById(R.id.healthButtonDate);
-		m_cTime = (Button)findViewById(R.id.healthButtonTime);
-		DailyWorkout.initDateTime(this, m_health.m_Date, m_cDate, m_cTime);
+			m_originalDate = dx.date;
+		}
+		m_date = m_health.m_Date;
+		initDateTime(R.id.healthButtonDate, R.id.healthButtonTime);
 
 		boolean imperial = g.profile.m_PrefUnits == 0;
 		m_cWeight = (EditText)findViewById(R.id.healthTextWeight);
-		m_cWeight.setHint(imperial ? "Weight (lb)" : "Weight (kg)");
+		m_cWeight.setHint(imperial ? R.string.weight_lb : R.string.weight_kg);
 		Util.setTextIfNotNull(m_cWeight, imperial ? Util.convertKgToLbs(m_health.m_Weight) : m_health.m_Weight);
 		m_cBodyFat = (EditText)findViewById(R.id.healthTextBodyFat);
 		Util.setTextIfNotNull(m_cBodyFat, m_health.m_BodyFat);
-		m_cSleepQuality = DailyWorkout.initSpinner(this, R.id.healthButtonSleepQuality, R.array.sleep_quality, true, m_health.getSleepQuality() + 1);
+		m_cSleepQuality = initSpinner(R.id.healthButtonSleepQuality, R.array.sleep_quality, true, m_health.getSleepQuality() + 1);
 		m_cSleepTime = (EditText)findViewById(R.id.healthButtonSleepTime);
 		Util.setTextIfNotNull(m_cSleepTime, m_health.getSleepTime() / 60f);
-		m_cMood = DailyWorkout.initSpinner(this, R.id.healthButtonMood, R.array.health_mood, true, m_health.m_Mood + 1);
+		m_cMood = initSpinner(R.id.healthButtonMood, R.array.health_mood, true, m_health.m_Mood + 1);
 		m_cBpSystolic = (EditText)findViewById(R.id.healthTextBpSystolic);
 		Util.setTextIfNotNull(m_cBpSystolic, m_health.m_BpSystolic);
 		m_cBpDiastolic = (EditText)findViewById(R.id.healthTextBpDiastolic);
 		Util.setTextIfNotNull(m_cBpDiastolic, m_health.m_BpDiastolic);
 		m_cHeartRate = (EditText)findViewById(R.id.healthTextHeartRate);
 		Util.setTextIfNotNull(m_cHeartRate, m_health.m_HrResting);
-		m_cActivityLevel = DailyWorkout.initSpinner(this, R.id.activity_level, R.array.activityLevels, false, m_health.m_ActivityLevel);
+		m_cActivityLevel = initSpinner(R.id.activity_level, R.array.activityLevels, false, m_health.m_ActivityLevel);
 		m_cNote = (EditText)findViewById(R.id.note);
 		m_cNote.setText(m_health.m_Note);
 	}
 
-	void updateHealth()
+	void update()
 	{
 		float weight = Util.toFloat(m_cWeight);
 		m_health.m_Weight = g.profile.m_PrefUnits == 0 ? Util.convertLbsToKg(weight) : weight;
@@ -116,72 +113,23 @@ public class DailyHealth extends Activity
 		m_health.m_Note = m_cNote.getText().toString();
 	}
 
-	boolean saveHealth()
+	boolean exists(Date date)
 	{
-		// The date is the record's key: a new or changed date must not be another record's.
-		boolean addRecord = (dx.health == null);
-		if (addRecord || m_health.m_Date.compareTo(dx.date) != 0)
-		{
-			if (g.db.findHealth(m_health.m_Date, null))
-			{
-				MessageBox.show(this, R.string.existing_health_record, 4);
-				m_cTime.requestFocus();
-				return false;
-			}
-			if (!addRecord)
-			{
-				g.db.deleteHealth(dx.health);
-				addRecord = true;
-			}
-		}
-		if (addRecord ? !g.db.addHealth(m_health) : !g.db.updateHealth(m_health))
-		{
-			MessageBox.show(this, String.format(getString(addRecord ? R.string.db_add_error : R.string.db_update_error),
-					getString(R.string.health_record)), 4);
-			return false;
-		}
-		return true;
+		return g.db.findHealth(date, null);
 	}
 
-	void done()
+	void removeOriginal()
 	{
-		updateHealth();
-		if (saveHealth())
-		{
-			dx.health = m_health;
-			setResult(RESULT_OK);
-			finish();
-		}
+		g.db.deleteHealth(dx.health);
 	}
 
-	@Override
-	public boolean onCreateOptionsMenu(Menu menu)
+	boolean write(boolean add)
 	{
-		menu.add(0, DONE, 0, "Done").setIcon(android.R.drawable.ic_menu_save);
-		menu.add(0, CANCEL, 0, "Cancel").setIcon(android.R.drawable.ic_menu_close_clear_cancel);
-		return true;
+		return add ? g.db.addHealth(m_health) : g.db.updateHealth(m_health);
 	}
 
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item)
+	void saved()
 	{
-		if (item.getItemId() == DONE)
-			done();
-		else
-		{
-			setResult(RESULT_CANCELED);
-			finish();
-		}
-		return true;
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event)
-	{
-		// Back saves, as Done does.
-		if (keyCode != KeyEvent.KEYCODE_BACK)
-			return super.onKeyDown(keyCode, event);
-		done();
-		return true;
+		dx.health = m_health;
 	}
 }

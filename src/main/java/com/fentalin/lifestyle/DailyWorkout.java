@@ -1,28 +1,14 @@
 package com.fentalin.lifestyle;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.format.DateFormat;
-import android.view.KeyEvent;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.View;
-import android.widget.ArrayAdapter;
-import android.widget.Button;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
-import com.fentalin.lib.LocaleInfo;
-import com.fentalin.lib.MessageBox;
 import com.fentalin.lib.Util;
 
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -30,11 +16,8 @@ import java.util.Date;
  * with their units, course (or location for a strength activity), heart rate and note. Done (menu
  * or Back) saves the workout; the caller reads it with getWorkout().
  */
-public class DailyWorkout extends Activity
+public class DailyWorkout extends RecordEditor
 {
-	static final int DONE = 1;
-	static final int CANCEL = 2;
-
 	// Typed name types of the courses and of the locations.
 	static final short COURSE = 3;
 	static final short LOCATION = 4;
@@ -52,9 +35,13 @@ public class DailyWorkout extends Activity
 	}
 
 	Workout m_workout;
-	Button m_cDate, m_cTime;
 	EditText m_cDuration, m_cCalories, m_cFat, m_cDistance, m_cCourse, m_cAvgHR, m_cMinHR, m_cMaxHR, m_cNote;
 	Spinner m_cExertion, m_cDistanceUnit, m_cPaceUnit;
+
+	public DailyWorkout()
+	{
+		super(R.string.existing_workout, R.string.workout);
+	}
 
 	public static void addWorkout(Date date, TypedName activity, int requestCode, Activity host)
 	{
@@ -91,13 +78,15 @@ public class DailyWorkout extends Activity
 			m_workout.m_DistanceUnit = m_workout.m_PaceUnit = (short)(g.profile.m_PrefUnits == 0 ? 0 : 1);
 		}
 		else
+		{
 			m_workout = new Workout(dx.workout);
+			m_originalDate = dx.date;
+		}
+		m_date = m_workout.m_Date;
 		boolean strength = g.db.isActivityStrength(m_workout.m_ActivityId);
 
 		((TextView)findViewById(R.id.workoutActivity)).setText(MSTHelper.getActivityName(m_workout.m_ActivityId));
-		m_cDate = (Button)findViewById(R.id.workoutDate);
-		m_cTime = (Button)findViewById(R.id.workoutTime);
-		initDateTime(this, m_workout.m_Date, m_cDate, m_cTime);
+		initDateTime(R.id.workoutDate, R.id.workoutTime);
 
 		m_cDuration = (EditText)findViewById(R.id.workoutDuration);
 		Util.setTextIfNotNull(m_cDuration, m_workout.m_Duration / 60f);
@@ -106,15 +95,15 @@ public class DailyWorkout extends Activity
 		m_cFat = (EditText)findViewById(R.id.workoutFat);
 		m_cFat.setHint(g.profile.m_PrefUnits == 0 ? "Fat (lb)" : "Fat (kg)");
 		Util.setTextIfNotNull(m_cFat, g.profile.m_PrefUnits == 0 ? Util.convertKgToLbs(m_workout.m_Fat) : m_workout.m_Fat, 2);
-		m_cExertion = initSpinner(this, R.id.workoutExertion, R.array.workout_exertion, true, m_workout.m_Exertion + 1);
+		m_cExertion = initSpinner(R.id.workoutExertion, R.array.workout_exertion, true, m_workout.m_Exertion + 1);
 
 		m_cDistance = (EditText)findViewById(R.id.workoutTextDistance);
 		Util.setTextIfNotNull(m_cDistance, m_workout.m_Distance, 2);
-		m_cDistanceUnit = initSpinner(this, R.id.distance_spinner, R.array.distance_units, false, m_workout.m_DistanceUnit);
-		m_cPaceUnit = initSpinner(this, R.id.pace_spinner, R.array.pace_units, true, m_workout.m_PaceUnit + 1);
+		m_cDistanceUnit = initSpinner(R.id.distance_spinner, R.array.distance_units, false, m_workout.m_DistanceUnit);
+		m_cPaceUnit = initSpinner(R.id.pace_spinner, R.array.pace_units, true, m_workout.m_PaceUnit + 1);
 
 		m_cCourse = (EditText)findViewById(R.id.workoutButtonCourse);
-		m_cCourse.setHint(strength ? "Location" : "Course");
+		m_cCourse.setHint(strength ? R.string.Location : R.string.Course);
 		TypedName tn = new TypedName();
 		if (m_workout.m_CourseID > 0 && g.db.findExactTypedName(m_workout.m_CourseID, tn))
 			m_cCourse.setText(tn.m_Name);
@@ -129,66 +118,7 @@ public class DailyWorkout extends Activity
 		m_cNote.setText(m_workout.m_Note);
 	}
 
-	/** The date with its seconds cleared: a record's date is its key, kept to the minute. */
-	static Date zeroSeconds(Date date)
-	{
-		Calendar cal = Calendar.getInstance();
-		cal.setTime(date);
-		cal.set(Calendar.SECOND, 0);
-		cal.set(Calendar.MILLISECOND, 0);
-		return cal.getTime();
-	}
-
-	/** Date and time buttons whose pickers change the date in place. */
-	static void initDateTime(final Activity activity, final Date date, final Button cDate, final Button cTime)
-	{
-		cDate.setText(LocaleInfo.formatDate(date));
-		cTime.setText(LocaleInfo.formatTime(date, false));
-		cDate.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v)
-			{
-				new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
-					public void onDateSet(DatePicker view, int year, int month, int day)
-					{
-						date.setYear(year - 1900);
-						date.setMonth(month);
-						date.setDate(day);
-						cDate.setText(LocaleInfo.formatDate(date));
-					}
-				}, date.getYear() + 1900, date.getMonth(), date.getDate()).show();
-			}
-		});
-		cTime.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v)
-			{
-				new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener() {
-					public void onTimeSet(TimePicker view, int hourOfDay, int minute)
-					{
-						date.setHours(hourOfDay);
-						date.setMinutes(minute);
-						cTime.setText(LocaleInfo.formatTime(date, false));
-					}
-				}, date.getHours(), date.getMinutes(), DateFormat.is24HourFormat(activity)).show();
-			}
-		});
-	}
-
-	/** A spinner of a string array; with notSpecified a first empty entry stands for none. */
-	static Spinner initSpinner(Activity activity, int viewId, int arrayId, boolean notSpecified, int selection)
-	{
-		String[] values = activity.getResources().getStringArray(arrayId);
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item);
-		if (notSpecified)
-			adapter.add("-");
-		adapter.addAll(values);
-		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		Spinner spinner = (Spinner)activity.findViewById(viewId);
-		spinner.setAdapter(adapter);
-		spinner.setSelection(selection);
-		return spinner;
-	}
-
-	void updateWorkout()
+	void update()
 	{
 		m_workout.m_Duration = Math.round(Util.toFloat(m_cDuration) * 60);
 		m_workout.m_Exertion = (short)(m_cExertion.getSelectedItemPosition() - 1);
@@ -243,74 +173,25 @@ public class DailyWorkout extends Activity
 		return tn.m_ID;
 	}
 
-	boolean saveWorkout()
+	boolean exists(Date date)
 	{
-		// The date is the workout's key: a new or changed date must not be another workout's.
-		boolean addRecord = (dx.workout == null);
-		if (addRecord || m_workout.m_Date.compareTo(dx.date) != 0)
-		{
-			if (g.db.findWorkout(m_workout.m_Date, null))
-			{
-				MessageBox.show(this, R.string.existing_workout, 4);
-				m_cTime.requestFocus();
-				return false;
-			}
-			if (!addRecord)
-			{
-				// The sets move to the new date, then the old workout goes.
-				g.db.copyWorkoutSets(dx.date, m_workout.m_Date, new Date());
-				g.db.deleteWorkout(dx.workout, false);
-				addRecord = true;
-			}
-		}
-		if (addRecord ? !g.db.addWorkout(m_workout) : !g.db.updateWorkout(m_workout))
-		{
-			MessageBox.show(this, String.format(getString(addRecord ? R.string.db_add_error : R.string.db_update_error),
-					getString(R.string.workout)), 4);
-			return false;
-		}
-		return true;
+		return g.db.findWorkout(date, null);
 	}
 
-	void done()
+	void removeOriginal()
 	{
-		updateWorkout();
-		if (saveWorkout())
-		{
-			dx.workout = m_workout;
-			setResult(RESULT_OK);
-			finish();
-		}
+		// The sets move to the new date, then the old workout goes.
+		g.db.copyWorkoutSets(dx.date, m_workout.m_Date, new Date());
+		g.db.deleteWorkout(dx.workout, false);
 	}
 
-	@Override
-	public boolean onCreateOptionsMenu(Menu menu)
+	boolean write(boolean add)
 	{
-		menu.add(0, DONE, 0, "Done").setIcon(android.R.drawable.ic_menu_save);
-		menu.add(0, CANCEL, 0, "Cancel").setIcon(android.R.drawable.ic_menu_close_clear_cancel);
-		return true;
+		return add ? g.db.addWorkout(m_workout) : g.db.updateWorkout(m_workout);
 	}
 
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item)
+	void saved()
 	{
-		if (item.getItemId() == DONE)
-			done();
-		else
-		{
-			setResult(RESULT_CANCELED);
-			finish();
-		}
-		return true;
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event)
-	{
-		// Back saves, as Done does.
-		if (keyCode != KeyEvent.KEYCODE_BACK)
-			return super.onKeyDown(keyCode, event);
-		done();
-		return true;
+		dx.workout = m_workout;
 	}
 }
