@@ -66,8 +66,8 @@ public abstract class EditTypedNameAbstract extends Activity
 
 	@Override public boolean onCreateOptionsMenu(Menu menu)
 	{
-		menu.add(0, SAVE, 0, "Save").setIcon(android.R.drawable.ic_menu_save);
-		menu.add(0, CANCEL, 0, "Cancel").setIcon(android.R.drawable.ic_menu_close_clear_cancel);
+		menu.add(0, SAVE, 0, R.string.Save).setIcon(android.R.drawable.ic_menu_save);
+		menu.add(0, CANCEL, 0, R.string.Cancel).setIcon(android.R.drawable.ic_menu_close_clear_cancel);
 		return true;
 	}
 
