@@ -2,24 +2,13 @@ package com.fentalin.lifestyle;
 
 import com.fentalin.lib.ChartView;
 
-/**
- * The steps of ChartHelper's health-record walk: init() starts a data point, add() takes each record
- * that falls in it and store(point) writes the point into series m_Helper.m_DataSeries.
- */
-abstract class HealthCallback
+/** The ChartCallback of ChartHelper's health-record walk. */
+abstract class HealthCallback extends ChartCallback
 {
-	ChartView m_Chart;
-	ChartHelper m_Helper;
-
 	HealthCallback(ChartView chart, ChartHelper chartHelper)
 	{
-		m_Chart = chart;
-		m_Helper = chartHelper;
+		super(chart, chartHelper);
 	}
 
-	abstract void init();
-
 	abstract void add(Health health);
-
-	abstract void store(int point);
 }

@@ -2,24 +2,13 @@ package com.fentalin.lifestyle;
 
 import com.fentalin.lib.ChartView;
 
-/**
- * The steps of ChartHelper's meal-record walk: init() starts a data point, add() takes each record
- * that falls in it and store(point) writes the point into series m_Helper.m_DataSeries.
- */
-abstract class MealCallback
+/** The ChartCallback of ChartHelper's meal-record walk. */
+abstract class MealCallback extends ChartCallback
 {
-	ChartView m_Chart;
-	ChartHelper m_Helper;
-
 	MealCallback(ChartView chart, ChartHelper chartHelper)
 	{
-		m_Chart = chart;
-		m_Helper = chartHelper;
+		super(chart, chartHelper);
 	}
 
-	abstract void init();
-
 	abstract void add(Meal meal, int data);
-
-	abstract void store(int point);
 }
