@@ -4,15 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fentalin.lifestyle.Screens.next;
+import static com.fentalin.lifestyle.Screens.startMetric;
+import static com.fentalin.lifestyle.Screens.type;
 
 import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import java.util.Date;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,27 +27,14 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = HostActivityManager.class)
 public class HealthAndSearchTest
 {
-	MainTab m_tab;
-
-	@Before
-	public void start()
-	{
-		m_tab = Robolectric.buildActivity(MainTab.class).setup().get();
-		g.profile.m_PrefUnits = 1;		// metric
-	}
-
-	static void type(Activity a, int id, String text)
-	{
-		((EditText)a.findViewById(id)).setText(text);
-	}
+	MainTab m_tab = startMetric();
 
 	@Test
 	public void addAndEditHealthRecord()
 	{
 		Date date = new Date(120, 5, 1, 7, 0);
 		DailyHealth.addHealth(date, 1, m_tab);
-		Activity editor = Robolectric.buildActivity(DailyHealth.class,
-				shadowOf(m_tab).getNextStartedActivityForResult().intent).setup().get();
+		Activity editor = next(m_tab, DailyHealth.class);
 		type(editor, R.id.healthTextWeight, "70.5");
 		type(editor, R.id.healthTextBpSystolic, "120");
 		type(editor, R.id.healthTextBpDiastolic, "80");
@@ -67,8 +55,7 @@ public class HealthAndSearchTest
 		// Edit in imperial units: the weight shows in lb and is kept in kg
 		g.profile.m_PrefUnits = 0;
 		DailyHealth.editHealth(h, 2, m_tab);
-		editor = Robolectric.buildActivity(DailyHealth.class,
-				shadowOf(m_tab).getNextStartedActivityForResult().intent).setup().get();
+		editor = next(m_tab, DailyHealth.class);
 		assertEquals("155.4", ((TextView)editor.findViewById(R.id.healthTextWeight)).getText().toString());
 		type(editor, R.id.healthTextWeight, "150");
 		shadowOf(editor).clickMenuItem(DailyHealth.DONE);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.EditText;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -24,6 +25,14 @@ final class Screens
 		return Robolectric.buildActivity(MainTab.class).setup().get();
 	}
 
+	/** The launcher in metric units. */
+	static MainTab startMetric()
+	{
+		MainTab tab = startApp();
+		g.profile.m_PrefUnits = 1;
+		return tab;
+	}
+
 	/** The screen the caller started for a result, shown. */
 	static <T extends Activity> T next(Activity caller, Class<T> cls)
 	{
@@ -37,6 +46,11 @@ final class Screens
 	{
 		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
 		ShadowLooper.idleMainLooper();
+	}
+
+	static void type(Activity a, int id, String text)
+	{
+		((EditText)a.findViewById(id)).setText(text);
 	}
 
 	static AlertDialog dialog()

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fentalin.lifestyle.Screens.next;
+import static com.fentalin.lifestyle.Screens.startMetric;
+import static com.fentalin.lifestyle.Screens.type;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,13 +15,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 import java.util.Date;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,33 +28,19 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(shadows = HostActivityManager.class)
 public class WorkoutJobsTest
 {
-	MainTab m_tab;
-
-	@Before
-	public void start()
-	{
-		m_tab = Robolectric.buildActivity(MainTab.class).setup().get();
-		g.profile.m_PrefUnits = 1;		// metric
-	}
-
-	static void type(Activity a, int id, String text)
-	{
-		((EditText)a.findViewById(id)).setText(text);
-	}
+	MainTab m_tab = startMetric();
 
 	/** Chooses the activity at that position, then fills the editor and presses Done. */
 	Workout addWorkout(Date date, int activity, String minutes, String km, String calories, String course, String note)
 	{
 		ChooseActivity.show(1, m_tab);
-		Activity choose = Robolectric.buildActivity(ChooseActivity.class,
-				shadowOf(m_tab).getNextStartedActivityForResult().intent).setup().get();
+		Activity choose = next(m_tab, ChooseActivity.class);
 		ListView list = (ListView)choose.findViewById(android.R.id.list);
 		list.performItemClick(null, activity, activity);
 		assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
 
 		DailyWorkout.addWorkout(date, ChooseActivity.getSelectedTypedName(), 2, m_tab);
-		Activity editor = Robolectric.buildActivity(DailyWorkout.class,
-				shadowOf(m_tab).getNextStartedActivityForResult().intent).setup().get();
+		Activity editor = next(m_tab, DailyWorkout.class);
 		type(editor, R.id.workoutDuration, minutes);
 		type(editor, R.id.workoutTextDistance, km);
 		type(editor, R.id.workoutCalories, calories);
@@ -93,8 +79,7 @@ public class WorkoutJobsTest
 
 		// Edit: a new time moves the workout to its new key
 		DailyWorkout.editWorkout(stored, 3, m_tab);
-		Activity editor = Robolectric.buildActivity(DailyWorkout.class,
-				shadowOf(m_tab).getNextStartedActivityForResult().intent).setup().get();
+		Activity editor = next(m_tab, DailyWorkout.class);
 		editor.findViewById(R.id.workoutTime).performClick();
 		TimePickerDialog picker = (TimePickerDialog)ShadowDialog.getLatestDialog();
 		picker.updateTime(8, 30);
