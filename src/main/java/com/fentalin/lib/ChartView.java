@@ -1665,9 +1665,9 @@ public class ChartView extends View
 		        calculateMinMaxValues();
 		        // must create tickmark count before filling in labels
 		        AxisY.m_TickmarkCount = DEFAULT_TICKMARK_COUNT;
-		        // Auto Y uses 4 labels starting at the minimum. For example, range 0..100 gives
-		        // increment 25 and labels 0, 25, 50, 75, so the maximum is not labelled.
-		        AxisY.Increment = (AxisY.MaximumValue - AxisY.MinimumValue) / AxisY.m_TickmarkCount;
+		        // Auto Y spreads the labels over the gridlines, from the minimum to the maximum, as
+		        // calcTickmarkCount does for a fixed range.
+		        AxisY.Increment = (AxisY.MaximumValue - AxisY.MinimumValue) / (AxisY.m_TickmarkCount - 1);
 		    }
 		    else
 		    {

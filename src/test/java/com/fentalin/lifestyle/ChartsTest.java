@@ -203,5 +203,9 @@ public class ChartsTest
 		chart.calculateMinMaxValues();
 		assertEquals(79, chart.AxisY.MinimumValue, 0);
 		assertEquals(80, chart.AxisY.MaximumValue, 0);
+		// the automatic Y labels run from the minimum to the maximum over the 4 gridlines
+		chart.layout(0, 0, 300, 200);
+		chart.updateChart(false);
+		assertEquals(1 / 3.0, chart.AxisY.Increment, 0.001);
 	}
 }
