@@ -134,14 +134,15 @@ public class MSTHelper
 		return LocaleInfo.formatFloat(health.m_Weight, -1) + " " + r.getString(R.string.kg);
 	}
 
+	/** A weight (kg) in the profile's unit, without the unit. */
 	static String formatBodyWeight(float weight)
 	{
-		return LocaleInfo.formatFloat(weight, 1);
+		return LocaleInfo.formatFloat(g.profile.m_PrefUnits == 0 ? Util.convertKgToLbs(weight) : weight, 1);
 	}
 
 	static String formatBodyWeight(Health health, boolean withUnits)
 	{
-		return formatBodyWeight(health.m_Weight);
+		return withUnits ? formatBodyWeightWithUnits(health) : formatBodyWeight(health.m_Weight);
 	}
 
 	/**
