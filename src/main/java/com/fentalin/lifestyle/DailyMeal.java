@@ -93,6 +93,7 @@ public class DailyMeal extends Activity implements View.OnClickListener, ItemDat
 	boolean m_chooseDishAndAddIt = false;
 
 	boolean m_showListTip		= true;
+	boolean m_itemsChanged		= false;	// items added, edited or removed: the meal is not unchanged
 	
 	LinearLayout m_Content;
 	
@@ -675,6 +676,7 @@ public class DailyMeal extends Activity implements View.OnClickListener, ItemDat
             // m_itemSelected was set to the list position when the edit started, so it is at least
             // 1 and never the null entry.
             m_mealItems.get(m_itemSelected).copy(FoodAmountActivity.getMealItem());
+            m_itemsChanged = true;
             m_mealItemAdapter.notifyDataSetChanged();
             updateSummary(CALORIES_ONLY);
             break;
@@ -884,6 +886,7 @@ public class DailyMeal extends Activity implements View.OnClickListener, ItemDat
 	void addMealItemInList(MealItem mealItem)
 	{
 		m_mealItems.add(mealItem);
+		m_itemsChanged = true;
 		m_mealItemAdapter.notifyDataSetChanged();
 		updateSummary(CALORIES_ONLY);
 		// The second argument is true only for one serving in unit 0.
@@ -900,6 +903,7 @@ public class DailyMeal extends Activity implements View.OnClickListener, ItemDat
 	void addMealItemsInList(ArrayList<MealItem> mealItems)
 	{
 		m_mealItems.addAll(mealItems);
+		m_itemsChanged = true;
 		m_mealItemAdapter.notifyDataSetChanged();
 		updateSummary(CALORIES_ONLY);
 		int size = mealItems.size();
@@ -1273,6 +1277,7 @@ public class DailyMeal extends Activity implements View.OnClickListener, ItemDat
                    {
                        // index is a list position, so it is at least 1 for real items.
                        DailyMeal.this.m_mealItems.remove(index);
+                       m_itemsChanged = true;
                        DailyMeal.this.m_mealItemAdapter.notifyDataSetChanged();
                        updateSummary(CALORIES_ONLY);
                    }
@@ -1294,6 +1299,7 @@ public class DailyMeal extends Activity implements View.OnClickListener, ItemDat
                        // Puts the null "Add Food Item" entry back at index 0 so the list keeps its
                        // invariant after clearing.
                        DailyMeal.this.m_mealItems.add(null);
+                       m_itemsChanged = true;
                        DailyMeal.this.m_mealItemAdapter.notifyDataSetChanged();
                        updateSummary(CALORIES_ONLY);
                    }
@@ -1514,7 +1520,7 @@ public class DailyMeal extends Activity implements View.OnClickListener, ItemDat
 		{
 			cancel();
 		}
-		else if ((DailyMeal.dx.meal != null) && m_Meal.equals(DailyMeal.dx.meal))
+		else if ((DailyMeal.dx.meal != null) && m_Meal.equals(DailyMeal.dx.meal) && !m_itemsChanged)
 		{
 			cancel(); // No change
 		}

@@ -193,6 +193,16 @@ public class MealEditorTest
 		assertTrue(g.db.findMeal(Screens.date(2024, 3, 5, 9, 15), moved));
 		assertEquals(1, moved.getMealItemCount());
 		assertEquals(460, totalEnergy(moved));
+
+		// only an item's amount changes: the meal is saved, not taken as unchanged
+		DailyMeal.editMeal(moved, 1, m_app);
+		edit = Screens.next(m_app, DailyMeal.class);
+		tapItem(edit, 1, false);
+		setAmount(edit, "1");
+		shadowOf(edit).clickMenuItem(0);
+		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+		g.db.findMeal(Screens.date(2024, 3, 5, 9, 15), moved);
+		assertEquals(260, totalEnergy(moved));
 	}
 
 	static void setTime(DailyMeal meal, int hour, int minute)
