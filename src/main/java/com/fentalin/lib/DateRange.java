@@ -26,11 +26,7 @@ public class DateRange
 
 	void init(Calendar cal, int days)
 	{
-		cal.set(Calendar.HOUR_OF_DAY, 0);
-		cal.set(Calendar.MINUTE, 0);
-		cal.set(Calendar.SECOND, 0);
-		cal.set(Calendar.MILLISECOND, 0);
-		m_start = cal.getTime();
+		m_start = Util.getTimeAtMidnight(cal).getTime();
 		cal.add(Calendar.DATE, days);
 		m_end = cal.getTime();
 	}

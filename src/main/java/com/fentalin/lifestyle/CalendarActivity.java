@@ -54,12 +54,12 @@ public class CalendarActivity extends Activity
 	/** Shows the month months away from the one shown and moves the selected day as far. */
 	void showMonth(int months)
 	{
+		// update() clamps the selection into the new month, so it is taken before.
+		Calendar selected = (Calendar) m_monthlyView.getSelectedDate().clone();
+		selected.add(Calendar.MONTH, months);
 		m_month.add(Calendar.MONTH, months);
 		m_title.setText(LocaleInfo.formatMonthYear(m_month));
 		m_monthlyView.update(m_month);
-
-		Calendar selected = (Calendar) m_monthlyView.getSelectedDate().clone();
-		selected.add(Calendar.MONTH, months);
 		m_monthlyView.setSelectedDate(selected);
 	}
 }

@@ -94,8 +94,10 @@ public class DietActivity extends Activity implements View.OnClickListener, Text
 		m_end = (Calendar)m_start.clone();
 		m_end.add(Calendar.DATE, 7 * weeks);
 		m_endDate.setText(weeks > 0 ? "Goal date: " + LocaleInfo.formatDate(m_end.getTime()) : "");
+		final float daily = (m_endWeight - m_startWeight) * DietGoals.CALORIES_PER_KG / (7f * weeks);
+		final boolean kJ = g.profile.m_EnergyUnit == 1;
 		m_dailyCalories.setText(weeks > 0 && m_startWeight > 0 && m_endWeight > 0 ?
-				String.format("Daily calories: %+d", Math.round((m_endWeight - m_startWeight) * DietGoals.CALORIES_PER_KG / (7f * weeks))) : "");
+				String.format("Daily %s: %+d", kJ ? "kJ" : "calories", Math.round(kJ ? Util.convertCalTokJ(daily) : daily)) : "");
 	}
 
 	public void onClick(View v)

@@ -58,8 +58,10 @@ public class Health
 			DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
 			try
 			{
-				markers = new float[dis.readInt()];
-				for (int i = 0; i < markers.length; i++)
+				final int n0 = dis.readInt();
+				// every fixed marker has a slot (the journal reads them all), stored or not
+				markers = new float[Math.max(n0, g.HEALTH_MARKER_COUNT)];
+				for (int i = 0; i < n0; i++)
 					markers[i] = dis.readFloat();
 				int n = dis.readInt();
 				for (int i = 0; i < n; i++)

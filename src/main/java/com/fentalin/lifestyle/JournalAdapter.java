@@ -71,16 +71,20 @@ public class JournalAdapter extends BaseExpandableListAdapter
 		return true;
 	}
 
-	/** The time, then the meal's name or the kind of record. */
+	/** The time, then the meal's name or type, the workout's activity or the kind of record. */
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
 	{
 		final JournalActivity.JournalItem item = m_items.get(groupPosition);
 		final Object obj = item.getObject();
 		String kind;
 		if (obj instanceof Meal)
-			kind = ((Meal)obj).m_Name.length() > 0? ((Meal)obj).m_Name : m_context.getString(R.string.Meal);
+		{
+			final Meal meal = (Meal)obj;
+			kind = meal.m_Name.length() > 0? meal.m_Name :
+					meal.m_MealType >= 0? g.g_mealTypeTable[meal.m_MealType] : m_context.getString(R.string.Meal);
+		}
 		else if (obj instanceof Workout)
-			kind = m_context.getString(R.string.Workout);
+			kind = MSTHelper.getActivityName(((Workout)obj).m_ActivityId);
 		else
 			kind = m_context.getString(R.string.Health_Record);
 		final TextView tv = convertView instanceof TextView? (TextView)convertView : new TextView(m_context);

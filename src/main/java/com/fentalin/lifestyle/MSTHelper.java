@@ -137,7 +137,7 @@ public class MSTHelper
 	/** A weight (kg) in the profile's unit, without the unit. */
 	static String formatBodyWeight(float weight)
 	{
-		return LocaleInfo.formatFloat(g.profile.m_PrefUnits == 0 ? Util.convertKgToLbs(weight) : weight, 1);
+		return LocaleInfo.formatFloat(g.profile.m_PrefUnits == 0 ? Util.convertKgToLbs(weight) : weight, -1);
 	}
 
 	static String formatBodyWeight(Health health, boolean withUnits)

@@ -133,6 +133,12 @@ public class CalendarTest
 		m_shown.add(Calendar.MONTH, -2);
 		assertEquals(m_shown.get(Calendar.MONTH), view.m_Month);
 		assertTrue(Util.isSameDay(view.getSelectedDate(), day(9, 0)));
+		// from March 31 the previous month selects the last day of February
+		activity.m_month = new GregorianCalendar(2027, Calendar.MARCH, 1);
+		activity.showMonth(0);
+		view.setSelectedDate(new GregorianCalendar(2027, Calendar.MARCH, 31));
+		activity.findViewById(R.id.previous).performClick();
+		assertTrue(Util.isSameDay(view.getSelectedDate(), new GregorianCalendar(2027, Calendar.FEBRUARY, 28)));
 	}
 
 	@Test

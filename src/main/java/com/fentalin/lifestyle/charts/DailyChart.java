@@ -36,7 +36,7 @@ public class DailyChart extends View
 	{
 		m_Labels = new String[] { "Eaten", "Burned" };
 		m_Values = new float[][] { { meals }, { bmr, workouts } };
-		m_Colors = new int[][] { { Colors.NUTRIENT_COLOR }, { Colors.FENTALIN_ORANGE, Colors.HSA_RED } };
+		m_Colors = new int[][] { { Colors.NUTRIENT_COLOR }, { Colors.FENTALIN_ORANGE, Colors.RED } };
 		m_Markers = goal != 0 ? new float[] { bmr + workouts + goal } : new float[0];
 		invalidate();
 	}
