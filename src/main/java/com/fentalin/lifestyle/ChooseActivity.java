@@ -124,6 +124,7 @@ public class ChooseActivity extends Activity
 				public void onClick(DialogInterface dialog, int which, boolean isChecked)
 				{
 					g.db.enableActivity(which + 1, isChecked);
+					getSharedPreferences("activities", MODE_PRIVATE).edit().putInt("mask", g.activityMask).apply();
 				}
 			})
 			.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {

@@ -80,12 +80,12 @@ public class DailyHealth extends RecordEditor
 		boolean imperial = g.profile.m_PrefUnits == 0;
 		m_cWeight = (EditText)findViewById(R.id.healthTextWeight);
 		m_cWeight.setHint(imperial ? R.string.weight_lb : R.string.weight_kg);
-		Util.setTextIfNotNull(m_cWeight, imperial ? Util.convertKgToLbs(m_health.m_Weight) : m_health.m_Weight);
+		show(m_cWeight, imperial ? Util.convertKgToLbs(m_health.m_Weight) : m_health.m_Weight, -1);
 		m_cBodyFat = (EditText)findViewById(R.id.healthTextBodyFat);
-		Util.setTextIfNotNull(m_cBodyFat, m_health.m_BodyFat);
+		show(m_cBodyFat, m_health.m_BodyFat, -1);
 		m_cSleepQuality = initSpinner(R.id.healthButtonSleepQuality, R.array.sleep_quality, true, m_health.getSleepQuality() + 1);
 		m_cSleepTime = (EditText)findViewById(R.id.healthButtonSleepTime);
-		Util.setTextIfNotNull(m_cSleepTime, m_health.getSleepTime() / 60f);
+		show(m_cSleepTime, m_health.getSleepTime() / 60f, -1);
 		m_cMood = initSpinner(R.id.healthButtonMood, R.array.health_mood, true, m_health.m_Mood + 1);
 		m_cBpSystolic = (EditText)findViewById(R.id.healthTextBpSystolic);
 		Util.setTextIfNotNull(m_cBpSystolic, m_health.m_BpSystolic);
@@ -101,10 +101,13 @@ public class DailyHealth extends RecordEditor
 	void update()
 	{
 		float weight = Util.toFloat(m_cWeight);
-		m_health.m_Weight = g.profile.m_PrefUnits == 0 ? Util.convertLbsToKg(weight) : weight;
-		m_health.m_BodyFat = Util.toFloat(m_cBodyFat);
+		if (changed(m_cWeight))
+			m_health.m_Weight = g.profile.m_PrefUnits == 0 ? Util.convertLbsToKg(weight) : weight;
+		if (changed(m_cBodyFat))
+			m_health.m_BodyFat = Util.toFloat(m_cBodyFat);
 		m_health.setSleepQuality((short)(m_cSleepQuality.getSelectedItemPosition() - 1));
-		m_health.setSleepTime((short)Math.round(Util.toFloat(m_cSleepTime) * 60));
+		if (changed(m_cSleepTime))
+			m_health.setSleepTime((short)Math.round(Util.toFloat(m_cSleepTime) * 60));
 		m_health.m_Mood = (short)(m_cMood.getSelectedItemPosition() - 1);
 		m_health.m_BpSystolic = (short)Util.toInt(m_cBpSystolic);
 		m_health.m_BpDiastolic = (short)Util.toInt(m_cBpDiastolic);
@@ -131,5 +134,12 @@ public class DailyHealth extends RecordEditor
 	void saved()
 	{
 		dx.health = m_health;
+	}
+
+	boolean isEmpty()
+	{
+		return m_health.m_Weight == 0 && m_health.m_BodyFat == 0 && m_health.getSleepTime() == 0 && m_health.getSleepQuality() < 0
+				&& m_health.m_Mood < 0 && m_health.m_BpSystolic == 0 && m_health.m_BpDiastolic == 0 && m_health.m_HrResting == 0
+				&& m_health.m_Note.length() == 0;
 	}
 }

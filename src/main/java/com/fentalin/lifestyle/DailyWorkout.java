@@ -89,16 +89,16 @@ public class DailyWorkout extends RecordEditor
 		initDateTime(R.id.workoutDate, R.id.workoutTime);
 
 		m_cDuration = (EditText)findViewById(R.id.workoutDuration);
-		Util.setTextIfNotNull(m_cDuration, m_workout.m_Duration / 60f);
+		show(m_cDuration, m_workout.m_Duration / 60f, -1);
 		m_cCalories = (EditText)findViewById(R.id.workoutCalories);
 		Util.setTextIfNotNull(m_cCalories, m_workout.m_Calories);
 		m_cFat = (EditText)findViewById(R.id.workoutFat);
 		m_cFat.setHint(g.profile.m_PrefUnits == 0 ? "Fat (lb)" : "Fat (kg)");
-		Util.setTextIfNotNull(m_cFat, g.profile.m_PrefUnits == 0 ? Util.convertKgToLbs(m_workout.m_Fat) : m_workout.m_Fat, 2);
+		show(m_cFat, g.profile.m_PrefUnits == 0 ? Util.convertKgToLbs(m_workout.m_Fat) : m_workout.m_Fat, 2);
 		m_cExertion = initSpinner(R.id.workoutExertion, R.array.workout_exertion, true, m_workout.m_Exertion + 1);
 
 		m_cDistance = (EditText)findViewById(R.id.workoutTextDistance);
-		Util.setTextIfNotNull(m_cDistance, m_workout.m_Distance, 2);
+		show(m_cDistance, m_workout.m_Distance, 2);
 		m_cDistanceUnit = initSpinner(R.id.distance_spinner, R.array.distance_units, false, m_workout.m_DistanceUnit);
 		m_cPaceUnit = initSpinner(R.id.pace_spinner, R.array.pace_units, true, m_workout.m_PaceUnit + 1);
 
@@ -120,19 +120,23 @@ public class DailyWorkout extends RecordEditor
 
 	void update()
 	{
-		m_workout.m_Duration = Math.round(Util.toFloat(m_cDuration) * 60);
+		if (changed(m_cDuration))
+			m_workout.m_Duration = Math.round(Util.toFloat(m_cDuration) * 60);
 		m_workout.m_Exertion = (short)(m_cExertion.getSelectedItemPosition() - 1);
+		int calories = m_workout.m_Calories;
 		m_workout.m_Calories = Util.toInt(m_cCalories);
 		// Without calories typed in, they follow from the activity, exertion and duration.
 		if (m_workout.m_Calories == 0)
 			m_workout.m_Calories = Math.round(MSTHelper.calcCalories(m_workout.m_ActivityId, m_workout.m_Exertion, m_workout.m_Duration));
+		// A fat left as derived from the old calories follows the new ones.
 		float fat = Util.toFloat(m_cFat);
-		if (fat == 0)
+		if (fat == 0 || !changed(m_cFat) && m_workout.m_Fat == Util.convertLbsToKg(calories / 3500.0f))
 			m_workout.m_Fat = Util.convertLbsToKg(m_workout.m_Calories / 3500.0f);
-		else
+		else if (changed(m_cFat))
 			m_workout.m_Fat = g.profile.m_PrefUnits == 0 ? Util.convertLbsToKg(fat) : fat;
 
-		m_workout.m_Distance = Util.toFloat(m_cDistance);
+		if (changed(m_cDistance))
+			m_workout.m_Distance = Util.toFloat(m_cDistance);
 		m_workout.m_DistanceUnit = (short)m_cDistanceUnit.getSelectedItemPosition();
 		m_workout.m_PaceUnit = (short)(m_cPaceUnit.getSelectedItemPosition() - 1);
 		// The pace is kept in meters per second.
@@ -183,6 +187,9 @@ public class DailyWorkout extends RecordEditor
 		// The sets move to the new date, then the old workout goes.
 		g.db.copyWorkoutSets(dx.date, m_workout.m_Date, new Date());
 		g.db.deleteWorkout(dx.workout, false);
+		// The route file is named after the date key.
+		if (dx.workout.hasGpbxData())
+			GarminConnect.getGpbxFile(dx.workout.getGpbxFileName(), this).renameTo(GarminConnect.getGpbxFile(m_workout.getGpbxFileName(), this));
 	}
 
 	boolean write(boolean add)
@@ -193,5 +200,10 @@ public class DailyWorkout extends RecordEditor
 	void saved()
 	{
 		dx.workout = m_workout;
+	}
+
+	boolean isEmpty()
+	{
+		return m_workout.m_Duration == 0 && m_workout.m_Calories == 0 && m_workout.m_Distance == 0 && m_workout.m_Note.length() == 0;
 	}
 }

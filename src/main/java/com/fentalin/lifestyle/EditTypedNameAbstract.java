@@ -7,6 +7,8 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.fentalin.lib.Util;
+
 /**
  * The save/cancel flow of an editor of one typed name. Save (menu or Back) takes the fields
  * (saveTypedName), cancels an empty record, and otherwise runs isValid, which either ends the
@@ -79,7 +81,7 @@ public abstract class EditTypedNameAbstract extends Activity
 			save();
 			return true;
 		case CANCEL:
-			cancel();
+			Util.promptForCancel(this, getTitle().toString());
 			return true;
 		}
 		return false;

@@ -33,6 +33,7 @@ public class MainTab extends TabActivity
 		g.mainTab = this;
 		g.db = Database.getInstance(this);
 		g.db.loadProfile(g.profile);
+		g.activityMask = getSharedPreferences("activities", MODE_PRIVATE).getInt("mask", -1);
 		g.dietGoals.load();
 		g.g_mealTypeTable = getResources().getStringArray(R.array.meal_type);
 		g.favoriteFood = new FavoriteFood(this);

@@ -11,11 +11,13 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TimePicker;
 
 import com.fentalin.lib.LocaleInfo;
 import com.fentalin.lib.MessageBox;
+import com.fentalin.lib.Util;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -53,9 +55,19 @@ abstract class RecordEditor extends Activity
 	/** Hands the saved record to the caller. */
 	abstract void saved();
 
+	/** Whether nothing was entered in the record. */
+	abstract boolean isEmpty();
+
 	void done()
 	{
 		update();
+		// An empty new record is not saved, as an empty meal is not.
+		if (m_originalDate == null && isEmpty())
+		{
+			setResult(RESULT_CANCELED);
+			finish();
+			return;
+		}
 		// The date is the record's key: a new or changed date must not be another record's.
 		boolean add = (m_originalDate == null);
 		if (add || m_date.compareTo(m_originalDate) != 0)
@@ -81,6 +93,19 @@ abstract class RecordEditor extends Activity
 		saved();
 		setResult(RESULT_OK);
 		finish();
+	}
+
+	/** Shows a number in a field; changed() tells later whether its text was edited. */
+	static void show(EditText v, float value, int precision)
+	{
+		Util.setTextIfNotNull(v, value, precision);
+		v.setTag(v.getText().toString());
+	}
+
+	/** Whether the field's text differs from what show() put there: if not, the stored value stands. */
+	static boolean changed(EditText v)
+	{
+		return !v.getText().toString().equals(v.getTag());
 	}
 
 	/** The date with its seconds cleared: a record's date is its key, kept to the minute. */
@@ -157,10 +182,7 @@ abstract class RecordEditor extends Activity
 		if (item.getItemId() == DONE)
 			done();
 		else
-		{
-			setResult(RESULT_CANCELED);
-			finish();
-		}
+			Util.promptForCancel(this, getString(m_nameId));
 		return true;
 	}
 

@@ -16,6 +16,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.widget.ListView;
+import com.fentalin.lib.Util;
 import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +52,7 @@ public class WorkoutJobsTest
 	}
 
 	@Test
-	public void addEditAndShareWorkouts()
+	public void addEditAndShareWorkouts() throws Exception
 	{
 		Date run = new Date(120, 5, 1, 7, 30);
 		addWorkout(run, 0, "30", "5", "300", "Hill loop", "hill run");
@@ -76,6 +77,15 @@ public class WorkoutJobsTest
 		// Same time as the run: refused with the "existing workout" message
 		assertEquals(null, addWorkout(run, 1, "10", "", "", "", ""));
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		// Nothing entered: no workout
+		assertEquals(null, addWorkout(new Date(120, 5, 2, 7, 0), 0, "", "", "", "", ""));
+		assertFalse(g.db.findWorkout(new Date(120, 5, 2, 7, 0), null));
+
+		// A GPS workout with a route file and a distance the field shows rounded
+		stored.m_Data |= 0x1000000;
+		stored.m_Distance = 0.621f;
+		g.db.updateWorkout(stored);
+		m_tab.openFileOutput(stored.getGpbxFileName(), 0).close();
 
 		// Edit: a new time moves the workout to its new key
 		DailyWorkout.editWorkout(stored, 3, m_tab);
@@ -90,6 +100,9 @@ public class WorkoutJobsTest
 		Workout moved = new Workout();
 		assertTrue(g.db.findWorkout(new Date(120, 5, 1, 8, 30), moved));
 		assertEquals(320, moved.m_Calories);
+		assertEquals(0.621f, moved.m_Distance, 0);
+		assertEquals(Util.convertLbsToKg(320 / 3500f), moved.m_Fat, 0);
+		assertTrue(GarminConnect.getGpbxFile(moved.getGpbxFileName(), m_tab).exists());
 
 		// Share: the chooser lists the text targets, the chosen one gets subject and text
 		ResolveInfo target = new ResolveInfo();
