@@ -1,11 +1,15 @@
 package com.fentalin.lifestyle.services;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * STAND-IN for the chest-strap heart-rate monitor, a Bluetooth device that can't be had here.
- * startService "connects" at once; readings come only from reading(hr, battery), which passes them
- * to the listener and keeps the last and the average heart rate.
+ * No strap ever connects: startService does nothing, so getInstance() stays null. Readings come
+ * only from reading(hr, battery) (a test's strap), which makes it run, passes them to the listener
+ * and keeps the last and the average heart rate. Like a service's onDestroy, stopService takes effect
+ * after the current message, so the caller still reads the stats of the session it stops.
  */
 public class ZephyrHxM
 {
@@ -36,19 +40,18 @@ public class ZephyrHxM
 
 	public static void startService(Context context)
 	{
-		m_instance = new ZephyrHxM();
-		if (m_listener != null)
-			m_listener.onStart();
 	}
 
 	public static void stopService(Context context)
 	{
-		m_instance = null;
+		new Handler(Looper.getMainLooper()).post(() -> m_instance = null);
 	}
 
 	/** A reading from the strap. */
 	public static void reading(short hr, short battery)
 	{
+		if (m_instance == null)
+			m_instance = new ZephyrHxM();
 		Stats s = m_instance.m_stats;
 		s.lastHR = hr;
 		s.m_sum += hr;

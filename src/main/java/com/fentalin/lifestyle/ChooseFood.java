@@ -19,7 +19,6 @@ import java.util.Map;
 public class ChooseFood extends Activity implements ExpandableListView.OnChildClickListener
 {
 	static boolean s_foodGroups;
-	static int s_selectedId;
 	static TypedName s_customFood;
 	static Food s_food;
 
@@ -29,7 +28,6 @@ public class ChooseFood extends Activity implements ExpandableListView.OnChildCl
 	public static void showCategories(int selectedId, int requestCode, Activity host)
 	{
 		s_foodGroups = false;
-		s_selectedId = selectedId;
 		host.startActivityForResult(new Intent(host, ChooseFood.class), requestCode);
 	}
 
@@ -54,7 +52,6 @@ public class ChooseFood extends Activity implements ExpandableListView.OnChildCl
 	{
 		setTheme(Theme.getTheme());
 		super.onCreate(savedInstanceState);
-		int selected = -1;
 		if (s_foodGroups)
 		{
 			setTitle(R.string.Browse_Food);
@@ -67,7 +64,7 @@ public class ChooseFood extends Activity implements ExpandableListView.OnChildCl
 		else
 		{
 			setTitle(R.string.My_Food);
-			selected = loadCustomFoods();
+			loadCustomFoods();
 		}
 
 		List<Map<String, String>> groupData = new ArrayList<Map<String, String>>();
@@ -87,8 +84,6 @@ public class ChooseFood extends Activity implements ExpandableListView.OnChildCl
 				childData, android.R.layout.simple_list_item_1, new String[] {"name"}, new int[] {android.R.id.text1}));
 		list.setOnChildClickListener(this);
 		setContentView(list);
-		if (selected >= 0)
-			list.expandGroup(selected);
 	}
 
 	static Map<String, String> row(String name)
@@ -98,8 +93,8 @@ public class ChooseFood extends Activity implements ExpandableListView.OnChildCl
 		return m;
 	}
 
-	/** The categories (type 25) that hold custom foods (type 11); returns the group of s_selectedId. */
-	int loadCustomFoods()
+	/** The categories (type 25) that hold custom foods (type 11). */
+	void loadCustomFoods()
 	{
 		ArrayList<TypedName> categories = new ArrayList<TypedName>();
 		TypedName tn = new TypedName();
@@ -128,17 +123,13 @@ public class ChooseFood extends Activity implements ExpandableListView.OnChildCl
 			}
 			while (g.db.findNextCustomFood(tn));
 		}
-		int selected = -1;
 		for (int i = 0; i <= categories.size(); i++)
 		{
 			if (foods.get(i).isEmpty())
 				continue;
-			if (i < categories.size() && categories.get(i).m_ID == s_selectedId)
-				selected = m_groups.size();
 			m_groups.add(i < categories.size() ? categories.get(i).m_Name : getString(R.string.No_Category));
 			m_foods.add(foods.get(i));
 		}
-		return selected;
 	}
 
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id)

@@ -43,7 +43,10 @@ class Food
 		return g.db.findExactCustomFood((short)-dbnNo, customFood) ? fromCustomFood(customFood) : null;
 	}
 
-	/** The food a meal item was made of; one no longer found is the item itself as one serving. */
+	/**
+	 * The food a meal item was made of; one no longer found is the item itself as one serving, or
+	 * a serving of it when its amount is in servings.
+	 */
 	static Food fromMealItem(MealItem item)
 	{
 		Food food = find(item.m_DBN_No);
@@ -54,8 +57,10 @@ class Food
 		food.m_FoodGrp = item.m_FoodGrp;
 		food.m_Name = "Unknown food";
 		food.m_Serving = "serving";
-		food.m_Calories = item.m_Calories;
-		food.m_Nutrients.toObject(item.m_Nutrients.toByteArray());
+		float servings = item.m_ServUnit == 0 ? item.m_ServQty : 1;
+		food.m_Calories = Math.round(item.m_Calories / servings);
+		for (int i = 0; i < Nutrients.NUTRIENT_COUNT; i++)
+			food.m_Nutrients.set(i, item.m_Nutrients.getValue(i) / servings);
 		return food;
 	}
 
@@ -75,7 +80,7 @@ class Food
 		item.m_Calories = Math.round(m_Calories * ratio);
 		for (int i = 0; i < Nutrients.NUTRIENT_COUNT; i++)
 			item.m_Nutrients.set(i, m_Nutrients.getValue(i) * ratio);
-		float carbs = 4 * item.getNutrientValue(0), prot = 4 * item.getNutrientValue(1), fat = 9 * item.getNutrientValue(2);
+		float carbs = MPDHelper.calcFoodEnergy(item.getNutrientValue(0), 0, 0), prot = MPDHelper.calcFoodEnergy(0, item.getNutrientValue(1), 0), fat = MPDHelper.calcFoodEnergy(0, 0, item.getNutrientValue(2));
 		float total = carbs + prot + fat;
 		if (total > 0)
 		{

@@ -40,7 +40,7 @@ class FoodTable
 				food.m_FoodGrp = Short.parseShort(f[1]);
 				food.m_Name = f[2];
 				food.m_ServingGrams = Float.parseFloat(f[4]);
-				food.m_Serving = f[3] + " (" + f[4] + " g)";
+				food.m_Serving = f[3];
 				float ratio = food.m_ServingGrams / 100;
 				food.m_Calories = Math.round(Float.parseFloat(f[5]) * ratio);
 				for (int i = 0; i < Nutrients.NUTRIENT_COUNT; i++)

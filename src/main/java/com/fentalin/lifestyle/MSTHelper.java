@@ -108,7 +108,7 @@ public class MSTHelper
 	{
 		float unitMeters = m_unitMeters[unit % 2];
 		if (unit < 2)
-			return LocaleInfo.formatShortTime(new TimeSpan(Math.round(unitMeters / pace)));
+			return pace <= 0 ? "0:00" : LocaleInfo.formatShortTime(new TimeSpan(Math.round(unitMeters / pace)));
 		return LocaleInfo.formatFloat(pace * 3600 / unitMeters, 1);
 	}
 

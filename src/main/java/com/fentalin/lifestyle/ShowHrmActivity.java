@@ -15,8 +15,6 @@ import com.fentalin.lifestyle.services.GpsListener;
  */
 public class ShowHrmActivity extends Activity
 {
-	ChartView m_chart;
-
 	public static void show(String gpbxFileName, int requestCode, Activity host)
 	{
 		host.startActivityForResult(new Intent(host, ShowHrmActivity.class).putExtra("file", gpbxFileName), requestCode);
@@ -39,21 +37,21 @@ public class ShowHrmActivity extends Activity
 			return;
 		}
 
-		m_chart = new ChartView(this);
-		m_chart.Type = ChartView.LINE_CHART;
-		m_chart.BkgndColor = Colors.WHITE;
-		m_chart.Title.Label.setText(getString(R.string.heart_rate));
-		m_chart.Title.Label.Color = Theme.getColor(14);	// chartTitleColor: the title is on the window's background
-		ChartView.DataSeries series = m_chart.new DataSeries();
+		ChartView chart = new ChartView(this);
+		chart.Type = ChartView.LINE_CHART;
+		chart.BkgndColor = Colors.WHITE;
+		chart.Title.Label.setText(getString(R.string.heart_rate));
+		chart.Title.Label.Color = Theme.getColor(14);	// chartTitleColor: the title is on the window's background
+		ChartView.DataSeries series = chart.new DataSeries();
 		for (GarminConnect.Sample s : route.samples)
 		{
-			ChartView.DataPoint dp = m_chart.new DataPoint();
+			ChartView.DataPoint dp = chart.new DataPoint();
 			dp.Value = s.nHR;
 			if (s.nHR < 30 || s.nHR >= 240)
 				dp.Data = ChartView.NULL_DATA_POINT;
 			series.DataPoints.add(dp);
 		}
-		m_chart.DataSeries.add(series);
-		setContentView(m_chart);
+		chart.DataSeries.add(series);
+		setContentView(chart);
 	}
 }

@@ -28,8 +28,6 @@ public class ShowMapActivity extends Activity
 	static ArrayList<GarminConnect.Sample> m_samples;
 	static ArrayList<GarminConnect.Lap> m_laps;
 
-	RouteView m_route;
-
 	public static void show(String gpbxFileName, int requestCode, Activity host)
 	{
 		host.startActivityForResult(new Intent(host, ShowMapActivity.class).putExtra("file", gpbxFileName), requestCode);
@@ -82,8 +80,7 @@ public class ShowMapActivity extends Activity
 			laps = new ArrayList<GarminConnect.Lap>();
 		}
 
-		m_route = new RouteView(this, samples, laps);
-		setContentView(m_route);
+		setContentView(new RouteView(this, samples, laps));
 	}
 
 	static class RouteView extends View

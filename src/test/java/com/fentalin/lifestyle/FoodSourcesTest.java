@@ -70,8 +70,8 @@ public class FoodSourcesTest
 		((EditText)fa.findViewById(R.id.amount)).setText("2");
 		fa.findViewById(R.id.okButton).performClick();
 		Screens.back(meal, fa);
-		assertEquals("<b>Apple, raw, with skin</b> 1 medium (182 g), 95 Calories", MPDHelper.getMealItemFullNameInHtml(meal.m_mealItems.get(1)));
-		assertEquals("<b>Carrot, raw</b> 2 medium (61 g), 50 Calories", MPDHelper.getMealItemFullNameInHtml(meal.m_mealItems.get(2)));
+		assertEquals("<b>Apple, raw, with skin</b> 1 medium, 95 Calories", MPDHelper.getMealItemFullNameInHtml(meal.m_mealItems.get(1)));
+		assertEquals("<b>Carrot, raw</b> 2 medium, 50 Calories", MPDHelper.getMealItemFullNameInHtml(meal.m_mealItems.get(2)));
 		shadowOf(meal).clickMenuItem(0);
 		MealItem stored = new MealItem();
 		assertTrue(g.db.findFirstMealItemOnDate(Screens.date(2024, 3, 5, 8, 0), stored));

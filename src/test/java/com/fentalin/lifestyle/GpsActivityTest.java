@@ -14,9 +14,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.preference.ListPreference;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fentalin.lib.ChartView;
 import com.fentalin.lifestyle.services.GpsListener;
 import com.fentalin.lifestyle.services.ZephyrHxM;
 
@@ -99,7 +101,7 @@ public class GpsActivityTest
 		loc.setTime(System.currentTimeMillis());
 		loc.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		if (ZephyrHxM.getInstance() != null)
-			ZephyrHxM.reading((short)(130 + i), (short)90);
+			ZephyrHxM.reading((short)(150 + i), (short)90);
 		shadowOf(m_lm).simulateLocation(loc);
 		ShadowLooper.idleMainLooper();
 	}
@@ -116,7 +118,9 @@ public class GpsActivityTest
 		g.profile.m_PrefUnits = 1;				// metric: the GPS screen starts in km
 		ActivityController<GpsActivity> c = openGps(true);
 		GpsActivity gps = c.get();
-		viaMenu(c, 5, HrmActivity.class, a -> {});		// Heart Rate Monitor
+		viaMenu(c, 5, HrmActivity.class, a -> {});		// Heart Rate Monitor: no strap on
+		assertEquals("Heading", ((TextView)gps.findViewById(R.id.gpsHeadingHeader)).getText().toString());
+		ZephyrHxM.reading((short)150, (short)90);		// the strap starts sending
 
 		click(gps, R.id.gpsStart);
 		for (int i = 0; i <= 6; i++)
@@ -154,6 +158,7 @@ public class GpsActivityTest
 		assertEquals(0.621f, w.m_Distance, 0.001f);
 		assertEquals(0, w.m_DistanceUnit);
 		assertEquals(110, w.m_Duration);
+		assertEquals(27, w.m_Calories);				// exertion from the strap's average (zone 4), not the default 21
 		assertTrue(w.hasGpbxData() && w.hasHrmData() && w.isUsingLaps());
 		assertEquals(2, w.m_WorkoutSetCount);
 		WorkoutSet ws = new WorkoutSet();
@@ -165,12 +170,14 @@ public class GpsActivityTest
 		ShowMapActivity.show(w.getGpbxFileName(), 1, gps);
 		Intent map = shadowOf(gps).getNextStartedActivityForResult().intent;
 		ShowMapActivity m = Robolectric.buildActivity(ShowMapActivity.class, map).setup().get();
-		assertEquals(13, m.m_route.m_samples.size());
-		assertEquals(2, m.m_route.m_laps.size());
+		ShowMapActivity.RouteView route = (ShowMapActivity.RouteView)((ViewGroup)m.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(13, route.m_samples.size());
+		assertEquals(2, route.m_laps.size());
 		ShowHrmActivity.show(w.getGpbxFileName(), 1, gps);
 		Intent hrm = shadowOf(gps).getNextStartedActivityForResult().intent;
 		ShowHrmActivity h = Robolectric.buildActivity(ShowHrmActivity.class, hrm).setup().get();
-		assertEquals(131.0, h.m_chart.DataSeries.get(0).DataPoints.get(1).Value, 0);
+		ChartView chart = (ChartView)((ViewGroup)h.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(151.0, chart.DataSeries.get(0).DataPoints.get(1).Value, 0);
 	}
 
 	@Test

@@ -73,6 +73,8 @@ public class GpsListenerTest
 	@Test
 	public void distanceSpeedAndHeadingFromFixesNotCountingPauses()
 	{
+		GpsListener.startRecording(true);					// auto start, stopped before a fix
+		assertEquals(System.currentTimeMillis() / 1000, GpsListener.stopRecording().run.tStartTime, 1);
 		GpsListener.startRecording(false);
 		fixEast(0);
 		fixEast(100);

@@ -54,7 +54,7 @@ public class JournalJoinTest
 		Screens.back(m_journal, meal);
 		String s = m_j.screen();
 		assertTrue(s, s.contains("Meals: +495 Calories\n") && s.contains("Oat bar 2 serving (50 g), 400 Calories\n")
-				&& s.contains("Apple, raw, with skin 1 medium (182 g), 95 Calories\n"));
+				&& s.contains("Apple, raw, with skin 1 medium, 95 Calories\n"));
 
 		// a workout: menu, Running, 30 min and 300 calories; shared; edited to 350
 		shadowOf(m_journal).clickMenuItem(m_journal.ADD_WORKOUT);

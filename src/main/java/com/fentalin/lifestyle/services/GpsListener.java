@@ -231,6 +231,8 @@ public class GpsListener extends Service implements LocationListener
 			addLap();
 
 		GarminConnect.Run run = m_summary.run;
+		if (m_waitingForFix)
+			run.tStartTime = (int)(System.currentTimeMillis() / 1000);
 		run.tTotalTime = (int)(m_tElapsed / 10);
 		run.fTotalDst = m_distance;
 		run.nLaps = m_summary.laps.size();
