@@ -76,7 +76,7 @@ public class WorkoutJobsTest
 
 		// Same time as the run: refused with the "existing workout" message
 		assertEquals(null, addWorkout(run, 1, "10", "", "", "", ""));
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(g.lifestyleApp.getString(R.string.existing_workout), Screens.message(Screens.dialog()));
 		// Nothing entered: no workout
 		assertEquals(null, addWorkout(new Date(120, 5, 2, 7, 0), 0, "", "", "", "", ""));
 		assertFalse(g.db.findWorkout(new Date(120, 5, 2, 7, 0), null));
