@@ -1,6 +1,7 @@
 package com.fentalin.lib;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
@@ -258,6 +259,13 @@ public class ChartView extends View
 			m_IconSize.set(sz.x, sz.y);
 		}
 
+		/** An icon that is a bitmap of its own rather than a resource, such as one of an ImageList. */
+		public void setIcon(Bitmap icon, Point sz)
+		{
+			setIcon(0, sz);
+			m_Bitmap = icon;
+		}
+
 		/////////////////////////////////
 		public String getText()
 		{
@@ -296,7 +304,7 @@ public class ChartView extends View
 			else
 			{
 				rcPos = getIconPos(rc, m_IconSize, flags);
-				canvas.drawBitmap(Util.getBitmap(m_context, m_Icon), null, rcPos, null);
+				canvas.drawBitmap(m_Bitmap != null ? m_Bitmap : Util.getBitmap(m_context, m_Icon), null, rcPos, null);
 			}
 		}
 		
@@ -331,6 +339,7 @@ public class ChartView extends View
 		/////////////////////////////////
 		private String m_Text;
 		private int m_Icon;
+		private Bitmap m_Bitmap;
 		private Point m_IconSize;
 		private int m_Data;
 
@@ -1663,6 +1672,9 @@ public class ChartView extends View
 		    if(AxisY.m_UseAutoRange)
 		    {
 		        calculateMinMaxValues();
+		        // columns stand on 0, so the smallest value's column keeps its height
+		        if(Type == COLUMN_CHART && AxisY.MinimumValue > 0)
+		            AxisY.MinimumValue = 0;
 		        // must create tickmark count before filling in labels
 		        AxisY.m_TickmarkCount = DEFAULT_TICKMARK_COUNT;
 		        // Auto Y spreads the labels over the gridlines, from the minimum to the maximum, as

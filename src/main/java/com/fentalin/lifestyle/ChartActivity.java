@@ -53,8 +53,9 @@ public class ChartActivity extends Activity implements AdapterView.OnItemSelecte
 		m_chart.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 		m_chart.NoData.setText(getString(R.string.no_data));
 		// the default margins (45dp left, 20dp right) cut the y-axis labels of totals such as
-		// 16048.75 and the last date under the x axis
-		m_chart.setMargin(new Rect(Util.dp(72), Util.dp(45), Util.dp(26), Util.dp(40)));
+		// 16048.75 and the last date under the x axis, which is centred on the axis' end: the
+		// right margin holds half of a "Dec 2026"
+		m_chart.setMargin(new Rect(Util.dp(72), Util.dp(45), Util.dp(34), Util.dp(40)));
 		layout.addView(m_chart);
 		setContentView(layout);
 		m_helper = new ChartHelper(m_chart);

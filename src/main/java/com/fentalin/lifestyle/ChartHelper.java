@@ -1,5 +1,6 @@
 package com.fentalin.lifestyle;
 
+import android.graphics.Point;
 import android.widget.Toast;
 
 import com.fentalin.lib.ChartView;
@@ -1125,6 +1126,7 @@ public class ChartHelper
 				ACTIVITYDATA activityData = (ACTIVITYDATA)arActivityData.get(i);
 				
 				labels.get(i).setData(activityData.m_iActivity);
+				labels.get(i).setIcon(MSTHelper.getActivityIcon((short)activityData.m_iActivity), new Point(Util.dp(22), Util.dp(22)));
 				((ChartView.DataPoint)dataPoints.get(i)).Value = activityData.m_fValue / 3600.0;
 			}
 		}
@@ -1196,6 +1198,7 @@ public class ChartHelper
 				ACTIVITYDATA activityData = (ACTIVITYDATA)arActivityData.get(i);
 				
 				labels.get(i).setData(activityData.m_iActivity);
+				labels.get(i).setIcon(MSTHelper.getActivityIcon((short)activityData.m_iActivity), new Point(Util.dp(22), Util.dp(22)));
 				((ChartView.DataPoint)dataPoints.get(i)).Value = activityData.m_fValue;
 			}
 		}

@@ -97,22 +97,19 @@ public class MPDHelper
 	{
 		Health health = new Health();
 		double n = 0, sx = 0, sy = 0, sxx = 0, sxy = 0;
-		if (g.db.findHealthFromDate(dietStart, new DateRange(date, 1).getEndTime(), health))
+		// The weight scan's own cursor, so that a walk of the main health cursor (the calendar's) goes on.
+		if (g.db.findMostRecentWeight(dietStart, new DateRange(date, 1).getEndTime(), health, Integer.MAX_VALUE))
 		{
 			do
 			{
-				if (health.m_Weight > 0)
-				{
-					final double x = (double)(health.m_Date.getTime() - dietStart.getTime()) / DAY_MS;
-					n++;
-					sx += x;
-					sy += health.m_Weight;
-					sxx += x * x;
-					sxy += x * health.m_Weight;
-				}
-			} while (g.db.findNextHealth(health));
+				final double x = (double)(health.m_Date.getTime() - dietStart.getTime()) / DAY_MS;
+				n++;
+				sx += x;
+				sy += health.m_Weight;
+				sxx += x * x;
+				sxy += x * health.m_Weight;
+			} while (g.db.findNextMostRecentHealth(health));
 		}
-		g.db.closeHealthCursor();
 		if (n == 0)
 			return false;
 		final double d = n * sxx - sx * sx;

@@ -142,6 +142,37 @@ public class CalendarTest
 	}
 
 	@Test
+	public void dietMonthShowsEachLoggedWeightAndForecastsOnlyTheOtherDays()
+	{
+		MonthlyView view = startCalendar();
+		m_shown.add(Calendar.MONTH, -1);		// a past month: every day gets a weight badge
+		final int[] days = {1, 8, 13};
+		final float[] weights = {74, 73.4f, 72.2f};
+		for (int i = 0; i < days.length; i++)
+		{
+			Health health = new Health();
+			health.m_Date = day(days[i], 7).getTime();
+			health.m_Weight = weights[i];
+			g.db.addHealth(health);
+		}
+		g.dietGoals.m_StartDate = day(1, 0).getTime();
+		Calendar end = day(1, 0);
+		end.add(Calendar.DATE, 70);
+		g.dietGoals.m_EndDate = end.getTime();
+		g.dietGoals.m_StartWeight = 74;
+		g.dietGoals.m_EndWeight = 70;
+		view.update(m_shown);
+		Bitmap bmp = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bmp));
+		for (int day : days)
+		{
+			assertTrue(hasColor(bmp, cell(view, day), 0xE2231A));						// health
+			assertFalse(hasColor(bmp, cell(view, day), Colors.TREND_WEIGHT_COLOR));	// no forecast
+		}
+		assertTrue(hasColor(bmp, cell(view, 9), Colors.TREND_WEIGHT_COLOR));
+	}
+
+	@Test
 	public void firstDayOffsetFollowsThePreferredFirstWeekday()
 	{
 		MonthlyView view = startCalendar();

@@ -205,7 +205,46 @@ public class ChartsTest
 		assertEquals(80, chart.AxisY.MaximumValue, 0);
 		// the automatic Y labels run from the minimum to the maximum over the 4 gridlines
 		chart.layout(0, 0, 300, 200);
+		chart.Type = ChartView.LINE_CHART;
 		chart.updateChart(false);
 		assertEquals(1 / 3.0, chart.AxisY.Increment, 0.001);
+		// columns stand on 0
+		chart.Type = ChartView.COLUMN_CHART;
+		chart.updateChart(false);
+		assertEquals(0, chart.AxisY.MinimumValue, 0);
+		assertEquals(80 / 3.0, chart.AxisY.Increment, 0.001);
+	}
+
+	@Test
+	public void activityColumnsShowTheirIconsAndTheLastDateFits() throws Exception
+	{
+		MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
+		tab.getTabHost().setCurrentTabByTag("charts");
+		ChartActivity charts = (ChartActivity)tab.getLocalActivityManager().getActivity("charts");
+		final short[] activities = { 1, 2 };
+		for (int i = 0; i < 2; i++)
+		{
+			Workout workout = new Workout();
+			workout.m_Date = day(-3 - i, 18);
+			workout.m_ActivityId = activities[i];
+			workout.m_Duration = 3600 * (2 - i);
+			g.db.addWorkout(workout);
+		}
+		ChartView chart = show(charts, 5, 2);
+		assertEquals(List.of(2.0, 1.0), values(chart, 0));
+		Bitmap bmp = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+		chart.draw(new Canvas(bmp));
+		android.graphics.Rect underAxis = new android.graphics.Rect(0, chart.getHeight() - chart.getMargin().bottom, chart.getWidth(), chart.getHeight());
+		for (short activity : activities)
+		{
+			Bitmap icon = MSTHelper.getActivityIcon(activity);
+			assertTrue(CalendarTest.hasColor(bmp, underAxis, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2)));
+		}
+		// the last month label is centred on the axis' end
+		chart = show(charts, 1, 2);
+		android.graphics.Paint paint = new android.graphics.Paint();
+		paint.setTextSize(Util.dp(14));
+		String last = chart.DataSeries.Labels.get(chart.DataSeries.Labels.size() - 1).getText();
+		assertTrue(paint.measureText(last) / 2 <= chart.getMargin().right);
 	}
 }
