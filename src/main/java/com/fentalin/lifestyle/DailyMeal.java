@@ -721,6 +721,7 @@ public class DailyMeal extends Activity implements View.OnClickListener, ItemDat
         {
             m_currDish = EditDish.getDish();
             g.db.updateTypedName(m_currDish);
+            m_cDishName.setText(m_currDish.m_Name);
             break;
         }
         case CHOOSE_DISH:

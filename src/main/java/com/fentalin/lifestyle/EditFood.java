@@ -719,15 +719,15 @@ public class EditFood extends EditTypedNameAbstract implements View.OnClickListe
 				{
 					public void onClick(DialogInterface dialog, int whichButton) 
 					{
-						m_toolbar.setSelectionById(SHOW_DESCRIPTION);
-						showSection(SHOW_DESCRIPTION);
-						m_cEnergy.requestFocus();
+						endValidation();
 					}
 				}, "Cancel", new DialogInterface.OnClickListener() 
 				{
 					public void onClick(DialogInterface dialog, int whichButton) 
 					{
-						endValidation();
+						m_toolbar.setSelectionById(SHOW_DESCRIPTION);
+						showSection(SHOW_DESCRIPTION);
+						m_cEnergy.requestFocus();
 					}
 				}
 				);

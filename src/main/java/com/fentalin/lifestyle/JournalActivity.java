@@ -790,9 +790,9 @@ public class JournalActivity extends Activity implements OnClickListener
 	            {
 	            	final Meal meal = DailyMeal.getMeal();
 	            	currentDate = meal.m_Date;
-	            	// An item added while another tab is shown switches to its tab and reloads its
-	            	// day. That also covers a record dated on a different day.
-	            	if (m_showWhat != SHOW_MEALS)
+	            	// An item added while another tab or day is shown switches to its tab and reloads
+	            	// its day.
+	            	if (m_showWhat != SHOW_MEALS || !Util.isSameDay(m_dateToShow, currentDate))
 	            		_update(SHOW_MEALS, currentDate);
 	            	else 
 	            	{
@@ -829,7 +829,7 @@ public class JournalActivity extends Activity implements OnClickListener
 	            if (resultCode == Activity.RESULT_OK) 
 	            {
 	            	final Workout workout = DailyWorkout.getWorkout();
-	            	if (m_showWhat != SHOW_WORKOUTS)
+	            	if (m_showWhat != SHOW_WORKOUTS || !Util.isSameDay(m_dateToShow, workout.m_Date))
 	            		_update(SHOW_WORKOUTS, workout.m_Date);
 	            	else
 	            	{
@@ -864,7 +864,7 @@ public class JournalActivity extends Activity implements OnClickListener
 	            if (resultCode == Activity.RESULT_OK) 
 	            {
 	            	Health health = DailyHealth.getHealth();
-	            	if (m_showWhat != SHOW_HEALTH_RECORDS)
+	            	if (m_showWhat != SHOW_HEALTH_RECORDS || !Util.isSameDay(m_dateToShow, health.m_Date))
 	            		_update(SHOW_HEALTH_RECORDS, health.m_Date);
 	            	else
 	            	{

@@ -153,6 +153,7 @@ public class FoodSourcesTest
 		Screens.back(second, rename);
 		assertTrue(g.db.findExactTypedName(id, dish));
 		assertEquals("Small breakfast", dish.m_Name);
+		assertEquals("Small breakfast", second.m_cDishName.getText().toString());
 
 		second.findViewById(R.id.dish_action).performClick();
 		shadowOf(Screens.dialog()).clickOnItem(4);			// Delete

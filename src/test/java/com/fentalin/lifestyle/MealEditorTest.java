@@ -129,6 +129,31 @@ public class MealEditorTest
 		assertEquals(2, meal.m_mealItems.size());
 	}
 
+	@Test public void nutrientsWithoutEnergyAskToKeepItAtZero()
+	{
+		DailyMeal meal = newMeal(m_breakfast);
+		shadowOf(Screens.dialog()).clickOnItem(5);
+		EditFood ef = Screens.next(meal, EditFood.class);
+		((EditText)ef.findViewById(R.id.name)).setText("Tuna");
+		((EditText)ef.findViewById(R.id.amount)).setText("100");
+		((Spinner)ef.findViewById(R.id.unit)).setSelection(MealItem.unitToIndex(2, false));	// g
+		nutrient(ef, 1).setText("25");
+		nutrient(ef, 2).setText("2");
+		Screens.pressBack(ef);
+		AlertDialog zero = Screens.dialog();
+		assertTrue(Screens.message(zero).startsWith("There are nutrients but the Calories value is 0."));
+		Screens.click(zero, AlertDialog.BUTTON_NEGATIVE);		// Cancel: modify it
+		assertFalse(ef.isFinishing());
+		assertTrue(ef.findViewById(R.id.energy).hasFocus());
+		Screens.pressBack(ef);
+		Screens.click(Screens.dialog(), AlertDialog.BUTTON_POSITIVE);		// OK: leave it to 0
+		assertTrue(ef.isFinishing());
+		Screens.back(meal, ef);
+		TypedName stored = new TypedName();
+		assertTrue(g.db.findFirstCustomFoodByType(11, stored));
+		assertEquals(0, Util.LOWORD(stored.m_DataEx));
+	}
+
 	@Test public void mealWithTwoItemsIsSavedEditedAndMoved()
 	{
 		Screens.addCustomFood("Oat bar", 50, 200, 30, 5, 7);
