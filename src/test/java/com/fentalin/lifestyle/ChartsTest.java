@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.fentalin.lib.ChartView;
@@ -234,7 +236,7 @@ public class ChartsTest
 		assertEquals(List.of(2.0, 1.0), values(chart, 0));
 		Bitmap bmp = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
 		chart.draw(new Canvas(bmp));
-		android.graphics.Rect underAxis = new android.graphics.Rect(0, chart.getHeight() - chart.getMargin().bottom, chart.getWidth(), chart.getHeight());
+		Rect underAxis = new Rect(0, chart.getHeight() - chart.getMargin().bottom, chart.getWidth(), chart.getHeight());
 		for (short activity : activities)
 		{
 			Bitmap icon = MSTHelper.getActivityIcon(activity);
@@ -242,7 +244,7 @@ public class ChartsTest
 		}
 		// the last month label is centred on the axis' end
 		chart = show(charts, 1, 2);
-		android.graphics.Paint paint = new android.graphics.Paint();
+		Paint paint = new Paint();
 		paint.setTextSize(Util.dp(14));
 		String last = chart.DataSeries.Labels.get(chart.DataSeries.Labels.size() - 1).getText();
 		assertTrue(paint.measureText(last) / 2 <= chart.getMargin().right);

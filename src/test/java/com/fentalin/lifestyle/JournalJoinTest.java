@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -16,15 +15,12 @@ import android.widget.ListView;
 
 import com.fentalin.lib.Util;
 
-import java.util.Calendar;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** From the launcher's journal tab through the editors and back: each result shows in the journal. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,23 +103,14 @@ public class JournalJoinTest
 		assertTrue(s, bmr > 0 && s.contains("Weight: 180 lb\n") && s.contains("BMR: -" + bmr + " Calories\n"));
 	}
 
-	/** Sets the editor's date with its date button's picker. */
-	static void pickDate(Activity editor, int dateButton, Calendar day)
-	{
-		editor.findViewById(dateButton).performClick();
-		DatePickerDialog picker = (DatePickerDialog)ShadowDialog.getLatestDialog();
-		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
 	@Test
 	public void recordAddedOnAnotherDayShowsTheJournalOnItsDay()
 	{
 		m_j.showTab(JournalActivity.SHOW_HEALTH_RECORDS);
 		shadowOf(m_journal).clickMenuItem(m_journal.ADD_HEALTH);
 		DailyHealth health = Screens.next(m_journal, DailyHealth.class);
-		pickDate(health, R.id.healthButtonDate, JournalTest.day(-5));
+		health.findViewById(R.id.healthButtonDate).performClick();
+		JournalTest.pickDate(JournalTest.day(-5));
 		type(health, R.id.healthTextWeight, "180");
 		shadowOf(health).clickMenuItem(DailyHealth.DONE);
 		Screens.back(m_journal, health);
@@ -136,7 +123,8 @@ public class JournalJoinTest
 		((ListView)choose.findViewById(android.R.id.list)).performItemClick(null, 4, 0);		// Hiking
 		Screens.back(m_journal, choose);
 		DailyWorkout workout = Screens.next(m_journal, DailyWorkout.class);
-		pickDate(workout, R.id.workoutDate, JournalTest.day(3));
+		workout.findViewById(R.id.workoutDate).performClick();
+		JournalTest.pickDate(JournalTest.day(3));
 		type(workout, R.id.workoutDuration, "60");
 		type(workout, R.id.workoutCalories, "180");
 		shadowOf(workout).clickMenuItem(DailyWorkout.DONE);
