@@ -218,6 +218,7 @@ public class ChartHelper
 			// The clone is taken after the period alignment above, so the labels begin at the
 			// aligned period start, not at the week start.
 			dateFromOrig = (Calendar)dateFrom.clone();
+			nInitialTicks = Math.round(Util.getDays(dateFrom, dateTo) / daysPerPeriods[nTickPeriod]);
 			dateFrom = MSTHelper.getFirstDayOfWeek(dateFrom);
 			dateTo = MSTHelper.getFirstDayOfWeek(dateTo);
 			dateTo.add(Calendar.DAY_OF_MONTH, 7);
@@ -233,8 +234,8 @@ public class ChartHelper
 		int ticks;
 		if(bIgnoreTickPeriod)
 		{
-			// The tick count comes from the range before widening, because widening to whole weeks
-			// would change the count of month or quarter ticks.
+			// The tick count comes from the period-aligned range before widening, because widening
+			// to whole weeks would change the count of month or quarter ticks.
 			ticks = nInitialTicks;
 		}
 		else

@@ -11,12 +11,14 @@ import android.view.View;
 
 import com.fentalin.lib.ChartView;
 import com.fentalin.lib.INTEGER;
+import com.fentalin.lib.LocaleInfo;
 import com.fentalin.lib.Util;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -161,7 +163,8 @@ public class ChartsTest
 	public void periodsAreBucketedByDayWeekOrMonth()
 	{
 		g.lifestyleApp = RuntimeEnvironment.getApplication();
-		ChartHelper helper = new ChartHelper(new ChartView(g.lifestyleApp));
+		ChartView chart = new ChartView(g.lifestyleApp);
+		ChartHelper helper = new ChartHelper(chart);
 		helper.m_PeriodRange = range(7, -6, 1);
 		ChartHelper.AxisXDateRangeParams p = helper.calcAxisXDateRange(helper.m_PeriodRange);
 		assertEquals(7, p.numDataPoints);
@@ -185,6 +188,13 @@ public class ChartsTest
 		assertEquals(ChartHelper.AP_MONTH, p.dataPointPeriod);
 		assertEquals(1, helper.m_PeriodRange.fromCal.get(Calendar.DAY_OF_MONTH));
 		assertEquals(7, p.numDataPoints);
+		// three months over weeks: Sep 16 to Dec 16 is shown as Sep 1 to Jan 1, a label on each first
+		helper.m_PeriodRange.fixedPeriod = 10;
+		helper.m_PeriodRange.fromCal = new GregorianCalendar(2026, Calendar.SEPTEMBER, 16);
+		helper.m_PeriodRange.toCal = new GregorianCalendar(2026, Calendar.DECEMBER, 16);
+		helper.calcAxisXDateRange(helper.m_PeriodRange);
+		assertEquals(5, chart.DataSeries.Labels.size());
+		assertEquals(LocaleInfo.formatMonthYear(new GregorianCalendar(2027, Calendar.JANUARY, 1)), chart.DataSeries.Labels.get(4).getText());
 	}
 
 	@Test
