@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -71,14 +68,7 @@ public class JournalJoinTest
 		s = m_j.screen();
 		assertTrue(s, s.contains("Workouts: -300 Calories\n") && s.contains("Duration: 0:30\n"));
 
-		ResolveInfo mail = new ResolveInfo();
-		mail.activityInfo = new ActivityInfo();
-		mail.activityInfo.name = "org.example.Mail";
-		mail.activityInfo.packageName = "org.example";
-		mail.activityInfo.applicationInfo = new ApplicationInfo();
-		mail.activityInfo.applicationInfo.packageName = "org.example";
-		shadowOf(m_journal.getPackageManager()).addResolveInfoForIntent(
-				new Intent(Intent.ACTION_SEND).addCategory(Intent.CATEGORY_DEFAULT).setType("text/plain"), mail);
+		Screens.addTextShareTarget(m_journal);
 		m_j.contextMenu(0, m_journal.SHARE_WORKOUT);
 		shadowOf((AlertDialog)ShadowDialog.getLatestDialog()).clickOnItem(0);
 		Intent sent = shadowOf(m_journal).getNextStartedActivity();

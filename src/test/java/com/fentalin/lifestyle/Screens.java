@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -46,6 +49,20 @@ final class Screens
 	{
 		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** A mail app that takes shared text, so that the share chooser lists it. */
+	static void addTextShareTarget(Activity a)
+	{
+		ResolveInfo target = new ResolveInfo();
+		target.activityInfo = new ActivityInfo();
+		target.activityInfo.name = "org.example.Mail";
+		target.activityInfo.packageName = "org.example";
+		target.activityInfo.applicationInfo = new ApplicationInfo();
+		target.activityInfo.applicationInfo.packageName = "org.example";
+		target.nonLocalizedLabel = "Mail";
+		shadowOf(a.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_SEND).addCategory(Intent.CATEGORY_DEFAULT).setType("text/plain"), target);
 	}
 
 	static void type(Activity a, int id, String text)

@@ -12,9 +12,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.widget.ListView;
 import com.fentalin.lib.Util;
 import java.util.Date;
@@ -105,15 +102,7 @@ public class WorkoutJobsTest
 		assertTrue(GarminConnect.getGpbxFile(moved.getGpbxFileName(), m_tab).exists());
 
 		// Share: the chooser lists the text targets, the chosen one gets subject and text
-		ResolveInfo target = new ResolveInfo();
-		target.activityInfo = new ActivityInfo();
-		target.activityInfo.name = "org.example.Mail";
-		target.activityInfo.packageName = "org.example";
-		target.activityInfo.applicationInfo = new ApplicationInfo();
-		target.activityInfo.applicationInfo.packageName = "org.example";
-		target.nonLocalizedLabel = "Mail";
-		shadowOf(m_tab.getPackageManager()).addResolveInfoForIntent(
-				new Intent(Intent.ACTION_SEND).addCategory(Intent.CATEGORY_DEFAULT).setType("text/plain"), target);
+		Screens.addTextShareTarget(m_tab);
 		moved.m_Calories = 300;
 		ShareHelper.share(moved, m_tab);
 		AlertDialog chooser = (AlertDialog)ShadowDialog.getLatestDialog();
