@@ -1217,6 +1217,10 @@ public class ChartView extends View
 	                    m_rcGraph.top += Util.dp(4);
 	                    m_rcGraph.right -= Util.dp(4);
 	                }
+	                // zoomed curves and columns run past the graph, so they are clipped to it
+	                m_Canvas.save();
+	                if(m_szZoom.x > 100)
+	                    m_Canvas.clipRect(region.getBounds());
 	                switch (Type) 
 	                {
 				        case COLUMN_CHART:
@@ -1243,6 +1247,7 @@ public class ChartView extends View
 							assert(false); // invalid chart type
 							break;
 					}
+	                m_Canvas.restore();
 	            }
 	        }
 
@@ -1589,7 +1594,7 @@ public class ChartView extends View
 	            if(DotPitch > 1)
 	            {
 	            	dotPen.setColor(Color);
-	                int pw = Util.dp(DotPitch);
+	                int pw = DotPitch;	// already in pixels
 	                int hpw = pw / 2;
 	                for(int j = 0; j < curve.size(); j++)
 	                {
@@ -1914,7 +1919,7 @@ public class ChartView extends View
 	/////////////////////////////////
 	protected int getYCoord(double dItemValToDraw)
 	{
-	    return (int)(m_rcGraph.bottom - Math.round((AxisY.MaximumValue - dItemValToDraw) / (AxisY.MaximumValue - AxisY.MinimumValue) * m_rcGraph.height()));
+	    return (int)(m_rcGraph.bottom - Math.round((dItemValToDraw - AxisY.MinimumValue) / (AxisY.MaximumValue - AxisY.MinimumValue) * m_rcGraph.height()));
 	}
 	
 	/////////////////////////////////

@@ -346,9 +346,10 @@ public class Util
 
 	public static void copyFile(File src, File dst) throws IOException {
 		FileChannel inChannel  = new FileInputStream(src).getChannel();
-		FileChannel outChannel = new FileOutputStream(dst).getChannel();
+		FileChannel outChannel = null;
 
 		try {
+			outChannel = new FileOutputStream(dst).getChannel();
 			// The whole source is copied from position 0, and both channels are closed even when
 			// the transfer throws.
 			inChannel.transferTo(0, inChannel.size(), outChannel);
@@ -437,7 +438,7 @@ public class Util
 	}
 
 	public static int HIWORD(int value) {
-		return (value & 0xFFFF0000) >> 16;
+		return (value & 0xFFFF0000) >>> 16;
 	}
 
 	public static int LOWORD(int value) {
@@ -683,7 +684,7 @@ date.setHours(hour);
 
 /**
  * Reads length UTF-16 code units stored high byte first, taking 2*length bytes. If the read fails,
- * the rest of the string stays as zero chars.
+ * null is returned.
  */
 public static String readChars(DataInputStream dis, int length)
 {					
@@ -692,6 +693,7 @@ try {
 dis.readFully(bytes);
 } catch (IOException e) {
 e.printStackTrace();
+return null;
 }					
 char[] ca = new char[length];
 for( int i=0; i<bytes.length; i+=2 )

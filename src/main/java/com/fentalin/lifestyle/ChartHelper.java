@@ -148,11 +148,10 @@ public class ChartHelper
 		while (true)
 		{
 			// Picks the shortest tick period that fits the range into maxTicks ticks. Example: 60
-			// days gives 60/1=60 and 60/7≈9, both over 7, then 60/30.4375≈2 at AP_MONTH. The loop
-			// has no upper bound check, so a range over about 7 two-year periods runs past the end
-			// of daysPerPeriods.
+			// days gives 60/1=60 and 60/7≈9, both over 7, then 60/30.4375≈2 at AP_MONTH. A range
+			// over about 7 two-year periods stops at the last period, AP_YEAR2, with more ticks.
 			nInitialTicks = Math.round(days / daysPerPeriods[nTickPeriod]);
-			if(nInitialTicks <= maxTicks) break;
+			if(nInitialTicks <= maxTicks || nTickPeriod == AP_YEAR2) break;
 			nTickPeriod++;
 		}
 		dataPointPeriod = nTickPeriod;
@@ -199,10 +198,12 @@ public class ChartHelper
 			case AP_YEAR2:
 				dateFrom.set(Calendar.DAY_OF_MONTH, 1);
 				dateFrom.set(Calendar.MONTH, 0);
-				// Setting the day before the month is safe here because day 31 is valid in
-				// December, the month set next.
-				dateTo.set(Calendar.DAY_OF_MONTH, 31);
-				dateTo.set(Calendar.MONTH, 11);
+				// Same step back as the month case: the end moves to the next January 1, which
+				// the exclusive end keeps out, so the last day of the year stays in.
+				dateTo.add(Calendar.DAY_OF_MONTH, -1);
+				dateTo.set(Calendar.DAY_OF_MONTH, 1);
+				dateTo.set(Calendar.MONTH, 0);
+				dateTo.add(Calendar.YEAR, 1);
 				break;
 		}
 

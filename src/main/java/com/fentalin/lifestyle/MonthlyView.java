@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 /**
- * Month grid of 5 rows by 7 columns, with an optional weekly-summary column on the right. Each
+ * Month grid of 5 or 6 rows by 7 columns, with an optional weekly-summary column on the right. Each
  * cell shows the day number, an optional weight badge, meal, health and GPS icons, and the chosen
  * workout's activity icon.
  */
@@ -71,6 +71,7 @@ public class MonthlyView extends View
 	Rect m_rcSummary;
 	float m_CellWidth;
 	float m_CellHeight;
+	int m_Rows;
 	int m_WeekDayHeight;
 	int m_WeeklySummaryMargin;
 	Calendar m_monthToShow;
@@ -260,9 +261,8 @@ public class MonthlyView extends View
 			}
         	else	// last day of selected row
         	{
-         		// The grid has 5 rows (0..4). Right at column 6 wraps to column 0 of the next row,
-         		// but never below row 4.
-         		if (m_ptSelectedDate.y < 4)
+         		// Right at column 6 wraps to column 0 of the next row, but never below the last row.
+         		if (m_ptSelectedDate.y < m_Rows - 1)
           		{
          			m_dSelectedDate.add(Calendar.DATE, 1);
          			m_ptSelectedDate.x = 0;	// 1st
@@ -284,7 +284,7 @@ public class MonthlyView extends View
         	break;
         	
         case KeyEvent.KEYCODE_DPAD_DOWN:
-        	if (m_ptSelectedDate.y < 4)
+        	if (m_ptSelectedDate.y < m_Rows - 1)
         	{
         		m_dSelectedDate.add(Calendar.DATE, 7);
         		m_ptSelectedDate.y++;
@@ -366,8 +366,8 @@ public class MonthlyView extends View
 	}
 	
 	/**
-	 * Maps m_dSelectedDate to a grid cell (x 0..6, y 0..4) and stores that cell's rect. A date
-	 * outside the visible 35-day window is first moved into the shown month.
+	 * Maps m_dSelectedDate to a grid cell (x 0..6, y 0..m_Rows-1) and stores that cell's rect. A
+	 * date outside the visible window of m_Rows weeks is first moved into the shown month.
 	 */
 	protected void calcSelDayRect()
 	{
@@ -377,21 +377,23 @@ public class MonthlyView extends View
 
 		Calendar dEnd = (Calendar) dStart.clone();
 		
-		// The end is 35 days after the grid start, which is one day past the last cell. Dates
-		// exactly on dEnd are not clamped.
-		dEnd.add(Calendar.DATE, 7*5);	// 35 days past start date
+		// The end is one day past the last cell, so dates on dEnd are outside the grid.
+		dEnd.add(Calendar.DATE, 7*m_Rows);
 		
-		if ((m_dSelectedDate.compareTo(dStart) < 0)  || (m_dSelectedDate.compareTo(dEnd) > 0))
+		if ((m_dSelectedDate.compareTo(dStart) < 0)  || (m_dSelectedDate.compareTo(dEnd) >= 0))
 		{
 			// Keeps the day of month but switches year and month to the shown month. A day that
 			// overflows, such as the 31st in a 30-day month, is rolled by Calendar, and the next
-			// check pulls it back to dEnd.
+			// check pulls it back to the last cell.
 			m_dSelectedDate.set(Calendar.YEAR, m_Year);
 			m_dSelectedDate.set(Calendar.MONTH, m_Month);
 			
 			// don't let it be bigger than display area
-			if (m_dSelectedDate.compareTo(dEnd) > 0)
+			if (m_dSelectedDate.compareTo(dEnd) >= 0)
+			{
 				m_dSelectedDate.setTime(dEnd.getTime());
+				m_dSelectedDate.add(Calendar.DATE, -1);
+			}
 		}
 
 		int nDay0 = MSTHelper.getDayOfWeek0(m_dSelectedDate);
@@ -410,10 +412,10 @@ public class MonthlyView extends View
 		}
 		else if (nSelMonth > nShownMonth)
 		{
-			// For a trailing day from the next month, the column is counted back from the end, and
-			// the row is always 4.
-			m_ptSelectedDate.x = 6 - Util.daysBetweenDates(dEnd, m_dSelectedDate);
-			m_ptSelectedDate.y = 4;
+			// For a trailing day from the next month, the column is counted back in calendar days
+			// from the end, and the row is always the last.
+			m_ptSelectedDate.x = 7 - Util.getDays(m_dSelectedDate, dEnd);
+			m_ptSelectedDate.y = m_Rows - 1;
 		}
 		else
 		{
@@ -486,7 +488,7 @@ public class MonthlyView extends View
 	
 	/**
 	 * Converts a point to grid coordinates only. It does not check the summary column or clamp to
-	 * 6 and 4.
+	 * the grid.
 	 */
 	public boolean hitTest(Point point, Point pt)
 	{
@@ -517,7 +519,7 @@ public class MonthlyView extends View
 		// must handle month, year rollover
 		int iDay = (iD + 1);
 
-		if (iDay > Util.getDaysInMonth(iM, iY))
+		if (iDay > Util.getDaysInMonth(iM - 1, iY))
 		{
 			iDay = 1;
 			iM++;
@@ -528,9 +530,9 @@ public class MonthlyView extends View
 
 			}
 		}
-		// This uses the deprecated Date(year, month, ...) constructor, which takes the year minus
-		// 1900 and a 0-based month. The 1-based 12/13 rollover here is passed to it unchanged.
-		return new Date(iY, iM, iDay, 0, 0, 0);
+		// The deprecated Date(year, month, ...) constructor takes the year minus 1900 and a
+		// 0-based month.
+		return new Date(iY - 1900, iM - 1, iDay, 0, 0, 0);
 	}
 
 	protected Date getPrevDay(int iY, int iM, int iD)
@@ -549,9 +551,9 @@ public class MonthlyView extends View
 				iY--;
 			}
 			// last day of month
-			iDay = Util.getDaysInMonth(iM, iY);
+			iDay = Util.getDaysInMonth(iM - 1, iY);
 		}
-		return new Date(iY, iM, iDay, 0, 0, 0);
+		return new Date(iY - 1900, iM - 1, iDay, 0, 0, 0);
 	}
 
 	protected void getPlannedWorkouts()
@@ -569,9 +571,10 @@ public class MonthlyView extends View
 		if (g.profile.m_bShowWeeklySummaryInMonthView)
 			m_rcDays.right -= m_WeeklySummaryMargin;
 
-		// The days area is split into exactly 5 rows and 7 columns. Any month that needs a sixth
-		// row does not get one.
-		m_CellHeight = m_rcDays.height() / 5.0f;
+		// The days area is split into 7 columns and 5 rows, or 6 when the month runs past five
+		// weeks.
+		m_Rows = (m_firstDayOffset + Util.getDaysInMonth(m_Month, m_Year) > 7*5) ? 6 : 5;
+		m_CellHeight = m_rcDays.height() / (float)m_Rows;
 		m_CellWidth = m_rcDays.width() / 7.0f;
 
 	}
@@ -583,8 +586,8 @@ public class MonthlyView extends View
 
 	protected void setItemData(int nX, int nY, int nData)
 	{
-		// setItemData and getItemData allow a row index of 5 to match the 6x7 m_Data array, even
-		// though only 5 rows are drawn.
+		// setItemData and getItemData allow a row index of 5, the sixth row of a long month, to
+		// match the 6x7 m_Data array.
 		assert (nX >= 0) && (nX <= 6);
 		assert (nY >= 0) && (nY <= 5);
 
@@ -631,11 +634,11 @@ public class MonthlyView extends View
         Date = (Calendar) m_firstDay.clone();
 		Date.add(Calendar.DATE, -m_firstDayOffset);
 
-        // End date is last day of 5th row - i.e. 5 weeks from start day
+        // End date is the day after the last row - i.e. m_Rows weeks from start day
 		Calendar endDate = (Calendar) Date.clone();
-		endDate.add(Calendar.DATE, 5*7);
+		endDate.add(Calendar.DATE, m_Rows*7);
 
-        // Opens three database cursors over the visible 35-day window. The find*Data helpers walk
+        // Opens three database cursors over the visible window. The find*Data helpers walk
         // each cursor forward in date order, so days must be drawn in chronological order.
         m_workoutOK = g.db.findCalendarWorkoutFromDate(Date, endDate, m_Workout);
 		m_healthOK = g.db.findCalendarHealthFromDate(Date, endDate, m_Health);
@@ -674,8 +677,8 @@ public class MonthlyView extends View
 			Date.add(Calendar.DATE, 1);
 		}
 		
-		// Fills the rest of the last row with grayed days from the next month. When the month
-		// ended exactly on column 6 and y reached 5, this is skipped.
+		// Fills the rest of the last row with grayed days from the next month. When a five-row
+		// month ended exactly on column 6 and y reached 5, this is skipped.
 		if (((x > 0) && (x < 7)) || (y < 5))
 		{
 			for (; x < 7; x++)
@@ -999,7 +1002,7 @@ public class MonthlyView extends View
 
 		// rows
 		float fY = m_rcDays.top + m_CellHeight;
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < m_Rows - 1; i++)
 		{
 			int nY = Math.round(fY);
 

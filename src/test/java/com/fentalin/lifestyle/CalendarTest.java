@@ -139,6 +139,12 @@ public class CalendarTest
 		view.setSelectedDate(new GregorianCalendar(2027, Calendar.MARCH, 31));
 		activity.findViewById(R.id.previous).performClick();
 		assertTrue(Util.isSameDay(view.getSelectedDate(), new GregorianCalendar(2027, Calendar.FEBRUARY, 28)));
+		// August 2026 runs past five weeks: its last days take a sixth row inside the view
+		m_shown = new GregorianCalendar(2026, Calendar.AUGUST, 1);
+		activity.m_month = (Calendar) m_shown.clone();
+		activity.showMonth(0);
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, view.getHeight() - 1, 0));
+		assertTrue(Util.isSameDay(view.getSelectedDate(), day(36 - MSTHelper.getDayOfWeek0(m_shown), 0)));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import com.fentalin.lib.ChartView;
+import com.fentalin.lib.Colors;
 import com.fentalin.lib.INTEGER;
 import com.fentalin.lib.LocaleInfo;
 import com.fentalin.lib.Util;
@@ -100,6 +101,14 @@ public class ChartsTest
 
 		ChartView chart = show(charts, 0, 1);
 		assertEquals(List.of(80.0, 79.5, 79.0), values(chart, 0));
+		// each weight's dot is DotPitch pixels high
+		Bitmap bmp = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+		chart.draw(new Canvas(bmp));
+		int dot = 0;
+		for (int x = 0; x < bmp.getWidth(); x++)
+			for (int y = 0, run = 0; y < bmp.getHeight(); y++)
+				dot = Math.max(dot, run = bmp.getPixel(x, y) == (Colors.TREND_WEIGHT_COLOR | 0xFF000000) ? run + 1 : 0);
+		assertTrue(dot > chart.DotPitch / 2 && dot <= chart.DotPitch);
 		draw(charts.getWindow().getDecorView(), "target/chart-weight.png");
 
 		chart = show(charts, 1, 1);
@@ -195,6 +204,11 @@ public class ChartsTest
 		helper.calcAxisXDateRange(helper.m_PeriodRange);
 		assertEquals(5, chart.DataSeries.Labels.size());
 		assertEquals(LocaleInfo.formatMonthYear(new GregorianCalendar(2027, Calendar.JANUARY, 1)), chart.DataSeries.Labels.get(4).getText());
+		// twenty years: the longest period, two years a tick
+		helper.m_PeriodRange = new PeriodRange();
+		helper.m_PeriodRange.fromCal = new GregorianCalendar(2006, Calendar.MARCH, 1);
+		helper.m_PeriodRange.toCal = new GregorianCalendar(2026, Calendar.DECEMBER, 16);
+		assertEquals(ChartHelper.AP_YEAR2, helper.calcAxisXDateRange(helper.m_PeriodRange).dataPointPeriod);
 	}
 
 	@Test
