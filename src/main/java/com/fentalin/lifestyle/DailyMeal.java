@@ -196,12 +196,12 @@ public class DailyMeal extends Activity implements View.OnClickListener, ItemDat
 		super.onCreate(savedInstanceState);
         
 		m_energyUnit = (g.profile.m_EnergyUnit == 0) ? "Calories" : "kJ";
-		// With no meal given, a new one starts on the given date and the same Date object is used.
-		// The pickers change m_Meal.m_Date in place with setTime, so dx.date follows those edits.
+		// With no meal given, a new one starts on a copy of the given date. The pickers change
+		// m_Meal.m_Date in place with setTime, so dx.date keeps the key that saveMeal compares with.
 		if (DailyMeal.dx.meal == null)
 		{
 			m_Meal = new Meal();
-			m_Meal.m_Date = DailyMeal.dx.date;
+			m_Meal.m_Date = (Date)DailyMeal.dx.date.clone();
 		}
 		else
 		{
@@ -1057,10 +1057,11 @@ public class DailyMeal extends Activity implements View.OnClickListener, ItemDat
         else
         {
 			// Load meal items from db
-			Date date = new Date(((TypedName)m_currDish).m_Data);
+			Date date = new Date(((TypedName)m_currDish).m_Data * 1000L);
 			// Without flag 0x20 the items are not in the blob but stored as meal items under the
-			// date held in m_Data.
+			// date held in m_Data, in seconds.
 			loadMealItems(date, fServingRatio);
+			m_mealItemAdapter.notifyDataSetChanged();
 			if ((m_currDish.m_Flags & 0x100) != 0 && m_currDish.m_Blob.size() >= 36) {
 			    DataInputStream dis = new DataInputStream(new ByteArrayInputStream(m_currDish.m_Blob.getByteArray()));
 			    try {
@@ -1154,7 +1155,7 @@ public class DailyMeal extends Activity implements View.OnClickListener, ItemDat
 		    {
 		        // Items kept outside the blob are deleted, because from now on the blob holds
 		        // them.
-		        g.db.deleteMealItems(new Date(((TypedName)m_currDish).m_Data * 1000));
+		        g.db.deleteMealItems(new Date(((TypedName)m_currDish).m_Data * 1000L));
 		    }
 		    if ((m_currDish.m_Flags & 0x100) == 0)
             {
@@ -1188,7 +1189,7 @@ public class DailyMeal extends Activity implements View.OnClickListener, ItemDat
                 srv.m_Servings[4] = m_Meal.m_Dairy;
                 srv.m_Servings[5] = m_Meal.m_Fats;
                 srv.m_Servings[6] = m_Meal.m_Water;
-                srv.m_Servings[7] = 0;
+                srv.m_Servings[7] = m_Meal.m_Other;
                 srv.serialize(dos);
             }
             catch (IOException e)
@@ -1438,6 +1439,8 @@ public class DailyMeal extends Activity implements View.OnClickListener, ItemDat
             	        m_customFields[iField] = aTypedName.get(iSel);
                         m_Meal.m_CustomFieldID[iField] = m_customFields[iField].m_ID;
                     }
+                    // The old field's value means nothing to the new field.
+                    m_Meal.m_CustomFieldValue[iField] = 0;
                     setCustomFieldState(iField);
                     setCustomFieldValue(iField);
 				}

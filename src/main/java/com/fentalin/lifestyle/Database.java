@@ -117,8 +117,7 @@ public class Database {
             while (!dest.createNewFile())
                 dest = new File(bkpDir, DATABASE_NAME + suffix + "_" + i++);
             // The database is closed during the copy so the file is copied while nothing is
-            // writing to it. It is reopened afterwards. If the copy throws, open() is skipped and
-            // the database stays closed.
+            // writing to it. It is reopened afterwards, and also when the copy throws.
             close();
             Util.copyFile(src, dest);
             open();
@@ -128,14 +127,15 @@ public class Database {
 
             return true;
         } catch (IOException e) {
+            open();
             MessageBox.show(g.todayActivity, R.string.backup_error, 4);
             return false;
         }     
     }
     
     public boolean restore(String filename) { 
-        // The path must be read before close(). On an IOException the database is left closed,
-        // with the file possibly half overwritten.
+        // The path must be read before close(). On an IOException the database is reopened, with
+        // the file possibly half overwritten.
         File src = new File(m_db.getPath ());
         File dest = new File(filename);
         close();
@@ -146,6 +146,7 @@ public class Database {
             MessageBox.show(g.todayActivity, R.string.restore_done, 0);
             return true;
         } catch (IOException e) {
+            open();
             MessageBox.show(g.todayActivity, R.string.restore_error, 4);
             return false;
         }     
@@ -581,13 +582,12 @@ public class Database {
         return findFirstMealItemInResult(mls);
     }
     /**
-     * This queries columns Id and Set_Index, which the Meal_Item table created by onCreate does
-     * not have.
+     * The last nCount items of the food id (its DBN_No) before date, the latest first.
      */
     public boolean findLastMealItemUpToDate(Date date, int id, int nCount, MealItem mls) 
     {
     	m_mitemCursor = m_db.rawQuery("SELECT * FROM Meal_Item WHERE Date < " + Util.localDateToAbsDate(date) + 
-            " AND Id = " + id + " ORDER by Date DESC, Set_Index DESC LIMIT " + nCount, null);
+            " AND DBN_No = " + id + " ORDER by Date DESC, Item_Index DESC LIMIT " + nCount, null);
     return findFirstMealItemInResult(mls);
 }
 
@@ -1536,6 +1536,8 @@ public class Database {
     	// positive: LIMIT 0 returns nothing, and a negative LIMIT in SQLite means no limit.
     	strQuery.append(" AND Weight <> 0 ORDER BY Date DESC LIMIT ");
     	strQuery.append(limit);
+        if (m_hthCursor2 != null)
+            m_hthCursor2.close();
         m_hthCursor2 = m_db.rawQuery(strQuery.toString(), null);
         
         // This uses the second health cursor, so a weight scan can run while a cursor from another
@@ -2740,13 +2742,14 @@ public class Database {
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
                         
             // Fall-through is deliberate: case 2 runs the case 3 and case 5 steps too, and case 3
-            // runs the case 5 step. Version 1 stops after its own block, and versions 4 and above
-            // fall to default with no schema change. Adding a case means checking which later
-            // cases it must fall into.
+            // runs the case 5 step. Version 1 stops after its own block, which adds the case 3
+            // column itself, and versions 4 and above fall to default with no schema change.
+            // Adding a case means checking which later cases it must fall into.
             switch (oldVersion) {
                 case 1:
                     createMealsTables(db);
                     db.execSQL("ALTER TABLE Typed_Name ADD COLUMN Shared_Id INTEGER");
+                    db.execSQL("ALTER TABLE Workout_Set ADD COLUMN Extended_Sets BLOB");
 
                     db.execSQL("DELETE FROM Typed_Name WHERE Type=24");
                     db.execSQL("DELETE FROM Typed_Name WHERE Type=13");

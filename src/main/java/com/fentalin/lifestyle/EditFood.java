@@ -176,7 +176,7 @@ public class EditFood extends EditTypedNameAbstract implements View.OnClickListe
 		int id = m_toolbar.getItemId(iSel);
 		m_toolbar.setSelection(iSel);
 		showSection(id);
-		int id1 = savedInstanceState.getInt("focusId");
+		int id1 = savedInstanceState.getInt("focusId", -1);
 		if (id1 != -1)
 		{
 			View v;
@@ -299,9 +299,13 @@ public class EditFood extends EditTypedNameAbstract implements View.OnClickListe
 
 	void load()
 	{
+		// A new food is one not stored yet whose form was never copied into m_typedName;
+		// saveTypedNameQuiet sets flags 0x30 when the activity is recreated.
+		boolean
+			bNew = m_typedName.m_ID == 0 && (m_typedName.m_Flags & 0x30) == 0;
 		// Must run before any field is read, because it can rewrite m_Data, the energy and the
 		// flags.
-		if (m_typedName.m_ID != 0)
+		if (!bNew)
 			checkCustomFood();
 
 		m_cName = (EditText)m_generalView.findViewById(R.id.name);
@@ -311,9 +315,9 @@ public class EditFood extends EditTypedNameAbstract implements View.OnClickListe
 			uCategory = m_typedName.getFoodCategory();
 		String
 			sCategory = "No Category";
-		// A new food (ID 0) keeps "No Category". Category 0 shows the food group name, -1 means
+		// A new food keeps "No Category". Category 0 shows the food group name, -1 means
 		// none, and any other value is looked up, falling back to none when no match is found.
-		if (m_typedName.m_ID == 0)
+		if (bNew)
 			 ;
 		else if (uCategory == 0)
 		{
@@ -599,8 +603,8 @@ public class EditFood extends EditTypedNameAbstract implements View.OnClickListe
 			nEnergyMax = 40000;
 		}
 		// Validation happens before anything is saved; the exception tells the caller to stop, and
-		// OK puts focus back on the energy field.
-		if (nEnergy > nEnergyMax)
+		// OK puts focus back on the energy field. The limit is in the unit typed.
+		if (Util.toInt(m_cEnergy) > nEnergyMax)
 		{
 			String
 			    sMsg = String.format("Please enter a %s  value less than %d.", g.profile.m_EnergyUnit == 0? "calorie": "kilojoule", nEnergyMax);

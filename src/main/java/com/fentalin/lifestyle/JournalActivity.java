@@ -1274,6 +1274,10 @@ public class JournalActivity extends Activity implements OnClickListener
 				m_dailyNutrients.add(new ItemData(i, Nutrients.m_arrDailyNutrients[i].sName));
 		
 		m_dailyChartTypeAdapter.notifyDataSetChanged();
+		// The spinner shows the stored selection, so its first selection callback keeps it.
+		for (int i = 0; i < m_dailyNutrients.size(); i++)
+			if (m_dailyNutrients.get(i).id == g.profile.m_eDailyNutrient)
+				m_dailyChartType.setSelection(i);
    	}
    	
 	/**
@@ -1569,12 +1573,6 @@ public class JournalActivity extends Activity implements OnClickListener
 					g.dietPlan.getLimitMaxEx(nutrient.nIndex - 14) : 
 					g.dietPlan.getLimitMax(nutrient.nIndex);
 			int nTotalDV = 0;
-			m_dailyChart.setValue(nutrient.sName, 
-					fValue, fMin, fMax, nTotalDV,
-					dailyNutrient != 14? Colors.NUTRIENT_COLOR : Colors.WATER_COLOR);
-			m_dailyChart.setVisibility(View.VISIBLE);
-
-			final StringBuilder statusMsg = new StringBuilder();
 			// The daily value applies only to regular nutrients whose flags have bit 2 set, and
 			// only when the profile uses percent of daily value.
 			if (dailyNutrient < 14)
@@ -1583,6 +1581,12 @@ public class JournalActivity extends Activity implements OnClickListener
 				if (g.profile.m_bUsePctDV && (nutrientInfo.dwFlags & 2) != 0)
 					nTotalDV = nutrientInfo.nDV;
 			}
+			m_dailyChart.setValue(nutrient.sName, 
+					fValue, fMin, fMax, nTotalDV,
+					dailyNutrient != 14? Colors.NUTRIENT_COLOR : Colors.WATER_COLOR);
+			m_dailyChart.setVisibility(View.VISIBLE);
+
+			final StringBuilder statusMsg = new StringBuilder();
 			statusMsg.append("You consumed ");
 			statusMsg.append(Nutrients.formatNutrient(nutrient.nIndex, fValue, nTotalDV));
 			statusMsg.append(" of ");

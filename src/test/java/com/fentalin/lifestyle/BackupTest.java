@@ -58,4 +58,22 @@ public class BackupTest
 		assertTrue(db.findWorkout(june, null));
 		db.close();
 	}
+
+	@Test public void failedRestoreLeavesTheDatabaseOpen()
+	{
+		g.lifestyleApp = RuntimeEnvironment.getApplication();
+		g.todayActivity = Robolectric.buildActivity(Activity.class).setup().get();
+		Database db = g.db = Database.getInstance(g.lifestyleApp);
+		Date march = SyncRecordsTest.date(2024, 3, 5, 12, 30), june = SyncRecordsTest.date(2024, 6, 1, 8, 0);
+		SyncRecordsTest.addMealAndWorkout(db, march, june);
+
+		File missing = new File(Environment.getExternalStorageDirectory(), "Backup/volsdb.db.2024-01-01");
+		assertFalse(db.restore(missing.getPath()));
+		AlertDialog shown = (AlertDialog)ShadowDialog.getLatestDialog();
+		assertEquals(g.lifestyleApp.getString(R.string.restore_error),
+				((TextView)shown.findViewById(android.R.id.message)).getText().toString());
+		assertTrue(db.findMeal(march, null));
+		assertTrue(db.findWorkout(june, null));
+		db.close();
+	}
 }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.util.ArrayList;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -192,5 +193,28 @@ public class FoodSourcesTest
 		assertEquals(Math.round(244 * 0.5f * 2 * 0.4f), items.get(2).m_Calories);
 		assertEquals(0.4f, other.m_Meal.m_Fruit, 0.0001f);
 		assertEquals(10f, other.m_Meal.m_Extra, 0.001f);
+	}
+
+	@Test public void dishWithItsItemsAsMealRowsAddsThemToTheList()
+	{
+		Date kept = Screens.date(2024, 2, 1, 12, 0);
+		MealItem apple = FoodTable.find(3001).toMealItem(1, 0);
+		apple.m_Date = kept;
+		g.db.addMealItem(apple);
+		TypedName dish = new TypedName(EditDish.DISH);
+		dish.m_Name = "Apple snack";
+		dish.m_Data = (int)(kept.getTime() / 1000);		// its items are the meal rows of that date
+		dish.m_Note = "0,0,1,0,0,0,0,0";
+		g.db.addTypedName(dish);
+
+		DailyMeal meal = newMeal(8);
+		shadowOf(Screens.dialog()).clickOnItem(1);			// Dishes
+		ChooseDish choose = Screens.next(meal, ChooseDish.class);
+		((ListView)choose.findViewById(R.id.list)).performItemClick(null, 0, 0);
+		Screens.back(meal, choose);
+		assertEquals(2, meal.m_mealItems.size());
+		assertEquals(3001, meal.m_mealItems.get(1).m_DBN_No);
+		assertEquals(2, meal.m_cMealItemList.getCount());	// the list shows it
+		assertEquals(1f, meal.m_Meal.m_Fruit, 0);
 	}
 }

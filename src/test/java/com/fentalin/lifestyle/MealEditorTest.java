@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -24,7 +26,9 @@ import java.util.Date;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -152,6 +156,40 @@ public class MealEditorTest
 		TypedName stored = new TypedName();
 		assertTrue(g.db.findFirstCustomFoodByType(11, stored));
 		assertEquals(0, Util.LOWORD(stored.m_DataEx));
+	}
+
+	@Test public void newFoodKeepsItsNutrientsAndCategoryWhenRecreated()
+	{
+		TypedName snacks = new TypedName(ChooseCategory.CATEGORY);
+		snacks.m_Name = "Snacks";
+		g.db.addCustomFood(snacks);
+		DailyMeal meal = newMeal(m_breakfast);
+		shadowOf(Screens.dialog()).clickOnItem(5);
+		Intent intent = shadowOf(meal).getNextStartedActivityForResult().intent;
+		ActivityController<EditFood> controller = Robolectric.buildActivity(EditFood.class, intent).setup();
+		EditFood ef = controller.get();
+		((EditText)ef.findViewById(R.id.name)).setText("Oat bar");
+		((EditText)ef.findViewById(R.id.amount)).setText("50");
+		((Spinner)ef.findViewById(R.id.unit)).setSelection(MealItem.unitToIndex(2, false));	// g
+		((EditText)ef.findViewById(R.id.energy)).setText("200");
+		nutrient(ef, 0).setText("30");
+		nutrient(ef, 1).setText("5");
+		nutrient(ef, 2).setText("7");
+		ef.findViewById(R.id.category).performClick();
+		ChooseCategory category = Screens.next(ef, ChooseCategory.class);
+		((ListView)category.findViewById(R.id.list)).performItemClick(null, 0, 0);
+		Screens.back(ef, category);
+
+		ef = controller.recreate().get();		// the device is turned
+		assertEquals("30", nutrient(ef, 0).getText().toString());
+		assertEquals("Snacks", ((Button)ef.findViewById(R.id.category)).getText().toString());
+		Screens.pressBack(ef);
+		assertTrue(ef.isFinishing());
+		Screens.back(meal, ef);
+		TypedName stored = new TypedName();
+		assertTrue(g.db.findFirstCustomFoodByType(11, stored));
+		assertEquals(snacks.m_ID, stored.getFoodCategory());
+		assertEquals(7f, Food.fromCustomFood(stored).m_Nutrients.getValue(2), 0);
 	}
 
 	@Test public void mealWithTwoItemsIsSavedEditedAndMoved()
@@ -297,5 +335,56 @@ public class MealEditorTest
 		assertEquals(3, meal.m_MealType);								// Snack
 		g.mealSchedule.setMealType(Screens.date(2024, 3, 5, 2, 0), meal);
 		assertEquals(MealSchedule.OTHER, meal.m_MealType);
+	}
+
+	@Test public void newMealOnAnotherMealsTimeIsRefused()
+	{
+		Screens.addCustomFood("Oat bar", 50, 200, 30, 5, 7);
+		Meal lunch = new Meal();
+		lunch.m_Date = Screens.date(2024, 3, 5, 12, 30);
+		lunch.m_Extra = 100;
+		g.db.addMeal(lunch);
+
+		DailyMeal meal = newMeal(m_breakfast);
+		addMyFood(meal, "1");
+		setTime(meal, 12, 30);
+		shadowOf(meal).clickMenuItem(0);	// Done
+		assertEquals(meal.getString(R.string.existing_meal), Screens.message(Screens.dialog()));
+		assertFalse(meal.isFinishing());
+		setTime(meal, 9, 0);
+		shadowOf(meal).clickMenuItem(0);
+		assertTrue(meal.isFinishing());
+		assertTrue(g.db.findMeal(Screens.date(2024, 3, 5, 9, 0), new Meal()));
+	}
+
+	@Test public void slotTurnedFromANumberToAChoiceFieldStartsWithNoChoice()
+	{
+		TypedName hunger = new TypedName((short)8);
+		hunger.m_Name = "Hunger";
+		g.db.addTypedName(hunger);
+		TypedName mood = new TypedName((short)8);
+		mood.m_Name = "Mood";
+		mood.m_Flags = 0x01;					// a list of values
+		mood.m_Note = "Low\nHigh";
+		g.db.addTypedName(mood);
+		Meal meal = new Meal();
+		meal.m_Date = m_breakfast;
+		meal.m_Extra = 100;
+		meal.m_CustomFieldID[0] = hunger.m_ID;
+		meal.m_CustomFieldValue[0] = 25;
+		g.db.addMeal(meal);
+		Meal stored = new Meal();
+		g.db.findMeal(m_breakfast, stored);
+
+		DailyMeal.editMeal(stored, 1, m_app);
+		DailyMeal edit = Screens.next(m_app, DailyMeal.class);
+		showSection(edit, 3);
+		edit.findViewById(R.id.customFieldName1).performClick();
+		shadowOf(Screens.dialog()).clickOnItem(0);	// Mood: Hunger is in use
+		assertEquals(edit.getString(R.string.Not_specified), ((Button)edit.findViewById(R.id.customFieldValue1)).getText().toString());
+		shadowOf(edit).clickMenuItem(0);
+		g.db.findMeal(m_breakfast, stored);
+		assertEquals(mood.m_ID, stored.m_CustomFieldID[0]);
+		assertEquals(0f, stored.m_CustomFieldValue[0], 0);
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.fentalin.lib.INTEGER;
 import com.fentalin.lib.Util;
@@ -150,5 +151,56 @@ public class RecordsTest
 		assertEquals(1, loaded.m_EnergyUnit);
 		assertEquals(1, loaded.m_PrefUnits);
 		assertTrue(loaded.m_bUsePoints);
+	}
+
+	@Test public void lastMealItemOfAFoodBeforeADate()
+	{
+		Date first = SyncRecordsTest.date(2024, 3, 1, 8, 0), second = SyncRecordsTest.date(2024, 3, 3, 8, 0);
+		MealItem apple = FoodTable.find(3001).toMealItem(1, 0);
+		apple.m_Date = first;
+		g.db.addMealItem(apple);
+		apple = FoodTable.find(3001).toMealItem(2, 0);
+		apple.m_Date = second;
+		apple.m_Index = 1;
+		g.db.addMealItem(apple);
+		MealItem other = FoodTable.find(5001).toMealItem(1, 0);
+		other.m_Date = SyncRecordsTest.date(2024, 3, 4, 8, 0);
+		g.db.addMealItem(other);
+
+		MealItem last = new MealItem();
+		assertTrue(g.db.findLastMealItemUpToDate(SyncRecordsTest.date(2024, 3, 5, 0, 0), 3001, 1, last));
+		assertEquals(second, last.m_Date);
+		assertEquals(2f, last.m_ServQty, 0);
+		assertFalse(g.db.findLastMealItemUpToDate(first, 3001, 1, last));
+	}
+
+	@Test public void upgradeFromTheFirstVersionKeepsWorkoutSetsWorking()
+	{
+		g.db.close();
+		File path = app.getDatabasePath(Database.DATABASE_NAME);
+		SQLiteDatabase.deleteDatabase(path);
+		SQLiteDatabase v1 = SQLiteDatabase.openOrCreateDatabase(path, null);
+		v1.execSQL("CREATE TABLE Typed_Name (_id INTEGER, Type INTEGER, Name_Flags INTEGER, Name_Data INTEGER, " +
+				"Name_Data_Ex INTEGER, Notes TEXT, Last_Modified REAL, Blob BLOB, Local TEXT, Name TEXT, PRIMARY KEY (_id))");
+		v1.execSQL("CREATE TABLE Workout_Set (Date INTEGER, Set_Index INTEGER, Id INTEGER, " +
+				"Rep_1 INTEGER, Rep_2 INTEGER, Rep_3 INTEGER, Rep_4 INTEGER, Rep_5 INTEGER, Weight_1 REAL, Weight_2 REAL, " +
+				"Weight_3 REAL, Weight_4 REAL, Weight_5 REAL, Workout_Set_Data INTEGER, Duration INTEGER, Recovery INTEGER, " +
+				"Notes TEXT, Weight_Unit INTEGER, Field_Int_1 INTEGER, Field_Int_3 INTEGER, Last_Modified INTEGER, " +
+				"PRIMARY KEY (Date, Set_Index))");
+		Date monday = SyncRecordsTest.date(2024, 3, 4, 18, 0);
+		v1.execSQL("INSERT INTO Workout_Set (Date, Set_Index, Id, Rep_1) VALUES (" + Util.localDateToAbsDate(monday) + ", 0, 5, 12)");
+		v1.setVersion(1);
+		v1.close();
+
+		g.db = Database.getInstance(app);
+		WorkoutSet set = new WorkoutSet();
+		set.m_Date = SyncRecordsTest.date(2024, 3, 6, 18, 0);
+		set.m_ExtendedSets.setByteArray(new byte[] {1, 2, 3});
+		assertTrue(g.db.addWorkoutSet(set));
+		WorkoutSet read = new WorkoutSet();
+		assertTrue(g.db.findFirstWorkoutSetOnDate(set.m_Date, read));
+		assertEquals(3, read.m_ExtendedSets.size());
+		assertTrue(g.db.findFirstWorkoutSetOnDate(monday, read));
+		assertEquals(12, read.m_Rep[0]);
 	}
 }
