@@ -289,7 +289,7 @@ public class GpsActivity extends Activity implements View.OnClickListener, Timer
             GpsListener.getTelematics();
 
             m_recording = GpsListener.isRecording();
-            m_paused = GpsListener.isPaused();
+            m_paused = m_recording && GpsListener.isPaused();
             if (m_recording)
             {
                 // Set appropriate state
@@ -725,13 +725,15 @@ public class GpsActivity extends Activity implements View.OnClickListener, Timer
 		stopGpsListenerService();
 		m_recording = false;
 
-		saveWorkout(iSelectedActivityID, summary);
+		// On a failed write the screen stays on its error message, with no result.
+		if (!saveWorkout(iSelectedActivityID, summary))
+			return;
 
 		setResult(RESULT_OK);
 		finish();
 	}
 
-	void saveWorkout( short iActivityID, GpsListener.Summary summary )
+	boolean saveWorkout( short iActivityID, GpsListener.Summary summary )
 	{
 		// Save Session data in GlobalDb by creating a workout and workout set
 		m_workout = new Workout();
@@ -798,9 +800,10 @@ public class GpsActivity extends Activity implements View.OnClickListener, Timer
 		// then only the valid samples, and any reader depends on this order.
 		if (summary.samples.size() > 0)
 		{
+			FileOutputStream fos = null;
 			try
 			{
-				FileOutputStream fos = GarminConnect.openGpbxFileOutput(m_workout.getGpbxFileName(), this);
+				fos = GarminConnect.openGpbxFileOutput(m_workout.getGpbxFileName(), this);
 				ntohDataOutputStream dos = new ntohDataOutputStream(fos);
 
                 dos.writeInt(1);					// file version
@@ -822,9 +825,10 @@ public class GpsActivity extends Activity implements View.OnClickListener, Timer
 			catch (Exception e)
 			{
 				// On a write failure this returns before the database add, so no workout is
-				// stored, although saveRecording still finishes the activity.
+				// stored, and saveRecording leaves the activity open.
+				try { if (fos != null) fos.close(); } catch (Exception x) { }
 				MessageBox.show(this, String.format(getString(R.string.item_save_error), getString(R.string.route)), 4);
-				return;
+				return false;
 			}
 
 			// These flags are set only after the file was written completely.
@@ -841,7 +845,7 @@ public class GpsActivity extends Activity implements View.OnClickListener, Timer
 			WorkoutSet ws = m_wktSets.get(i);
 			g.db.addWorkoutSet(ws);
         }
-
+		return true;
 	}
 
 	void suspendRecording()
@@ -953,7 +957,11 @@ public class GpsActivity extends Activity implements View.OnClickListener, Timer
 				{
 					public void onClick(DialogInterface dialog, int id)
 					{
-						// Discard stops the service without stopRecording, so nothing is saved.
+						// Discard stops the services without stopRecording, so nothing is saved.
+						if (g.AndroidAPI >= 5 )
+							if (ZephyrHxM.getInstance()!=null)
+								ZephyrHxM.stopService(GpsActivity.this);
+
 						stopGpsListenerService();
 						m_recording=false;
 						setResult(RESULT_CANCELED);

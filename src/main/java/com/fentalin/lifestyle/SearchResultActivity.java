@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,7 +166,7 @@ public class SearchResultActivity extends Activity implements Runnable {
     {
     	final ProgressDialog progressDialog = ProgressDialog.show(this, "", getString(R.string.searching_wait), true);
     	// The query is lowercased once because formatNote matches it against lowercased notes.
-    	m_query = query.toLowerCase();
+    	m_query = lowerCase(query);
     	    	   
     	final Activity activity = this;
     	// The handler is created here on the UI thread, so handleMessage runs there. It attaches
@@ -244,7 +245,24 @@ public class SearchResultActivity extends Activity implements Runnable {
 		m_msgHandler.obtainMessage(0, workoutRecordCount, healthRecordCount).sendToTarget();
 	}
 	
-	// Wraps every case-insensitive match of the query in a colored font tag.
+	// Lowercases char by char, so each position stays that of the original: "İ" gives one "i",
+	// where toLowerCase gives two chars.
+	static String lowerCase(String text)
+	{
+		char[] chars = text.toCharArray();
+		for (int i = 0; i < chars.length; i++)
+			chars[i] = Character.toLowerCase(chars[i]);
+		return new String(chars);
+	}
+
+	// The note is plain text: its <, > and & are escaped and its line breaks kept as <br>.
+	static String toHtml(String text)
+	{
+		return TextUtils.htmlEncode(text).replace("\n", "<br>");
+	}
+
+	// Wraps every case-insensitive match of the query in a colored font tag. An empty query wraps
+	// nothing.
 	String formatNote(String originalNote)
 	{
 		String hl = "<font color=\"";
@@ -252,17 +270,17 @@ public class SearchResultActivity extends Activity implements Runnable {
 		int len = m_query.length();
 		// Matching runs on the lowercased copy, but the text is cut from originalNote to keep its
 		// case. For example, query "run" in "Run and run" wraps both "Run" and "run".
-		String note = originalNote.toLowerCase();
+		String note = lowerCase(originalNote);
 		int last = 0;
 		int pos = note.indexOf(m_query);  
 		int hiliteTextColor = Theme.getColor(5);
-		while (pos != -1)  
+		while (pos != -1 && len > 0)
 		{  
-			sb.append(originalNote.substring(last, pos));
+			sb.append(toHtml(originalNote.substring(last, pos)));
 			sb.append(hl);
 			sb.append(Colors.toHtml(hiliteTextColor));    	
 			sb.append("\">");
-			sb.append(originalNote.substring(pos, pos + len));
+			sb.append(toHtml(originalNote.substring(pos, pos + len)));
 			sb.append("</font>");
 			// Matching resumes after the match, so matches never overlap: "aa" in "aaa" highlights
 			// only the first two characters.
@@ -272,8 +290,8 @@ public class SearchResultActivity extends Activity implements Runnable {
         }  
 
 		// This appends the tail after the last match. With no match, the whole note is returned
-		// unchanged.
-		sb.append(originalNote.substring(last));
+		// as it reads.
+		sb.append(toHtml(originalNote.substring(last)));
 		
 		return sb.toString();
 	}

@@ -144,9 +144,9 @@ public class ShareHelper {
 
 			sbSubject.append("About my ");			
 			sbSubject.append(count);
-			// 11, 12 and 13 take "th" despite their last digit. Other counts follow the last
-			// digit, so 22 becomes "22nd".
-			if (count >= 11 && count <= 13)
+			// 11, 12 and 13, as 111, 112 and 113, take "th" despite their last digit. Other counts
+			// follow the last digit, so 22 becomes "22nd".
+			if (count % 100 >= 11 && count % 100 <= 13)
 				sbSubject.append("th");
 			else
 			{

@@ -742,6 +742,7 @@ public class SyncHelper
                 bEOF = true;
             }
         }
+        try { is.close(); } catch (IOException e) { }
     }
 
     /**

@@ -2,6 +2,7 @@ package com.fentalin.lifestyle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.fentalin.lib.ChartView;
 import com.fentalin.lifestyle.services.GpsListener;
 import com.fentalin.lifestyle.services.ZephyrHxM;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
@@ -178,6 +180,16 @@ public class GpsActivityTest
 		ShowHrmActivity h = Robolectric.buildActivity(ShowHrmActivity.class, hrm).setup().get();
 		ChartView chart = (ChartView)((ViewGroup)h.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(151.0, chart.DataSeries.get(0).DataPoints.get(1).Value, 0);
+
+		// a new session after the save, back from the strap's screen: Start records anew
+		m_service.destroy();					// the save stopped it
+		c = openGps(true);
+		gps = c.get();
+		viaMenu(c, 5, HrmActivity.class, a -> {});
+		click(gps, R.id.gpsStart);
+		fix(0, 0);
+		click(gps, R.id.gpsDone);
+		assertEquals(gps.getString(R.string.prompt_saving_gps), Screens.message(Screens.dialog()));
 	}
 
 	@Test
@@ -194,7 +206,10 @@ public class GpsActivityTest
 	@Test
 	public void discardStoresNothing()
 	{
-		GpsActivity gps = openGps(true).get();
+		ActivityController<GpsActivity> c = openGps(true);
+		GpsActivity gps = c.get();
+		viaMenu(c, 5, HrmActivity.class, a -> {});		// Heart Rate Monitor, the strap sending
+		ZephyrHxM.reading((short)150, (short)90);
 		click(gps, R.id.gpsStart);
 		fix(0, 0);
 		fix(1, 10);
@@ -206,5 +221,27 @@ public class GpsActivityTest
 		assertTrue(gps.isFinishing());
 		assertFalse(g.db.findFirstWorkout(new Workout()));
 		assertEquals(0, gps.fileList().length);
+		assertNull(ZephyrHxM.getInstance());			// the strap is let go, as on save
+	}
+
+	@Test
+	public void aRouteThatCannotBeWrittenIsNotSaved() throws Exception
+	{
+		ActivityController<GpsActivity> c = openGps(true);
+		GpsActivity gps = c.get();
+		click(gps, R.id.gpsStart);
+		fix(0, 0);
+		fix(1, 10);
+		File files = gps.getFilesDir();				// no room for the route file
+		files.delete();
+		files.createNewFile();
+		viaMenu(c, 2, ChooseActivity.class,
+			a -> ((ListView)a.findViewById(android.R.id.list)).performItemClick(null, 0, 0));
+		assertEquals("The route could not be saved.", Screens.message(Screens.dialog()));
+		assertFalse(gps.isFinishing());
+		assertFalse(g.db.findFirstWorkout(new Workout()));
+		click(gps, R.id.gpsDone);
+		assertTrue(gps.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(gps).getResultCode());
 	}
 }

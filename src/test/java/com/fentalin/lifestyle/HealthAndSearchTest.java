@@ -78,7 +78,7 @@ public class HealthAndSearchTest
 		return a;
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void searchNotesAndOpenAResult()
 	{
 		Workout w = new Workout();
@@ -105,6 +105,7 @@ public class HealthAndSearchTest
 		shadowOf(found).receiveResult(editor, Activity.RESULT_OK, null);
 
 		assertEquals(1, ((ListView)search("WELL").findViewById(android.R.id.list)).getCount());
+		assertEquals(2, ((ListView)search("").findViewById(android.R.id.list)).getCount());
 
 		Activity none = search("zzz");
 		assertEquals("No note holds this text.", ShadowToast.getTextOfLatestToast());
