@@ -599,12 +599,11 @@ public class EditFood extends EditTypedNameAbstract implements View.OnClickListe
 		nEnergyMax = 10000;
 		if (g.profile.m_EnergyUnit == 1)
 		{
-			nEnergy = Util.convertkJToCal(nEnergy);
 			nEnergyMax = 40000;
 		}
 		// Validation happens before anything is saved; the exception tells the caller to stop, and
 		// OK puts focus back on the energy field. The limit is in the unit typed.
-		if (Util.toInt(m_cEnergy) > nEnergyMax)
+		if (nEnergy > nEnergyMax)
 		{
 			String
 			    sMsg = String.format("Please enter a %s  value less than %d.", g.profile.m_EnergyUnit == 0? "calorie": "kilojoule", nEnergyMax);

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fentalin.lib.FLOAT;
 import com.fentalin.lib.ItemData;
-import com.fentalin.lib.ToolBarView;
 import com.fentalin.lib.Util;
 import com.fentalin.lifestyle.charts.DailyChart;
 import com.fentalin.lifestyle.charts.DietChart;
@@ -28,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -203,32 +200,29 @@ public class DietTest
 	}
 
 	/** The launcher with the journal on its daily summary tab: the summary's nutrient spinner. */
-	static Spinner dailySummarySpinner(ActivityController<MainTab> tab) throws Exception
+	static Spinner dailySummarySpinner(JournalTest journal) throws Exception
 	{
-		JournalActivity journal = (JournalActivity)tab.get().getLocalActivityManager().getActivity("journal");
+		journal.start();
+		journal.showTab(JournalActivity.SHOW_DAILY_SUMMARY);
 		ShadowLooper.idleMainLooper();
-		ToolBarView toolbar = (ToolBarView)journal.findViewById(R.id.toolbar);
-		float x = (JournalActivity.SHOW_DAILY_SUMMARY + 0.5f) * toolbar.getWidth() / 5;
-		toolbar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 5, 0));
-		ShadowLooper.idleMainLooper();
-		return (Spinner)field(journal, "m_dailyChartType");
+		return (Spinner)field(journal.m_journal, "m_dailyChartType");
 	}
 
 	@Test
 	@Config(shadows = HostActivityManager.class)
 	public void chosenNutrientIsStillChosenAfterARestart() throws Exception
 	{
-		ActivityController<MainTab> tab = Robolectric.buildActivity(MainTab.class).setup();
-		Spinner spinner = dailySummarySpinner(tab);
+		JournalTest journal = new JournalTest();
+		Spinner spinner = dailySummarySpinner(journal);
 		final int last = spinner.getCount() - 1;
 		final int id = ((ItemData)spinner.getItemAtPosition(last)).id;
 		assertTrue(id >= 2);						// a nutrient, not energy
 		spinner.setSelection(last);
 		ShadowLooper.idleMainLooper();
 		assertEquals(id, g.profile.m_eDailyNutrient);
-		tab.pause().stop().destroy();
+		journal.m_tab.pause().stop().destroy();
 
-		spinner = dailySummarySpinner(Robolectric.buildActivity(MainTab.class).setup());
+		spinner = dailySummarySpinner(journal);
 		assertEquals(id, ((ItemData)spinner.getSelectedItem()).id);
 		assertEquals(id, g.profile.m_eDailyNutrient);
 	}
