@@ -1110,7 +1110,7 @@ public class GpsActivity extends Activity implements View.OnClickListener, Timer
 				m_prefDistanceUnit == 4)
 			{
 				// These units are shown as whole numbers
-				dst = (float) Math.round(dst);
+				dst = Math.round(dst);
 			}
 			m_cDistance.setText(MSTHelper.formatDistance(dst));
 			m_cAvgSpeed.setText(MSTHelper.formatPace(m_cachedAvgSpeed, m_prefPaceUnit));

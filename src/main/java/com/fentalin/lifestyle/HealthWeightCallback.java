@@ -39,7 +39,7 @@ class HealthWeightCallback extends HealthCallback {
     }
 
     public void store(int i) {
-        ChartView.DataPoint dp = ((ChartView.DataSeries) m_Chart.DataSeries.get(m_Helper.m_DataSeries)).DataPoints.get(i);
+        ChartView.DataPoint dp = m_Chart.DataSeries.get(m_Helper.m_DataSeries).DataPoints.get(i);
         m_Helper.setValueAvgNull(dp, total, count);
     }
 }
