@@ -22,8 +22,7 @@ class SyncRecord
         ds.writeByte(type);
         ds.writeInt(id);
         ds.writeInt(lastModified);
-        byte[] bufData = bs.toByteArray();
-        return bufData;
+        return bs.toByteArray();
     }
 
     public void toObject(DataInputStream ds) throws IOException   
