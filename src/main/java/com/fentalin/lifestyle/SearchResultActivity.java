@@ -126,13 +126,13 @@ public class SearchResultActivity extends Activity implements Runnable {
         		{
     	        	Workout workout = new Workout();
     	        	if (g.db.findWorkout(item.m_Date, workout))
-    	        		DailyWorkout.editWorkout(workout, 0, SearchResultActivity.this);
+    	        		DailyWorkout.editWorkout(workout, EDIT_ITEM, SearchResultActivity.this);
         		}
         		else
         		{    
         			Health health = new Health();
         			if (g.db.findHealth(item.m_Date, health))        			
-        				DailyHealth.editHealth(health, 0, SearchResultActivity.this);       			
+        				DailyHealth.editHealth(health, EDIT_ITEM, SearchResultActivity.this);       			
         		}
             }  
         });
