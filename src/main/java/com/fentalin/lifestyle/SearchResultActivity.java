@@ -185,7 +185,7 @@ public class SearchResultActivity extends Activity implements Runnable {
     				title.setText(String.format("%d %s %s.", total, getResources().getQuantityString(R.plurals.entries, total), 
     						getString(R.string.found)));
     				title.setVisibility(View.VISIBLE);
-    				title.setTextColor(Theme.getColor(5));
+    				title.setTextColor(Theme.getColor(R.styleable.themeColors_hiliteTextColor));
     			}
     			else
     			{
@@ -273,7 +273,7 @@ public class SearchResultActivity extends Activity implements Runnable {
 		String note = lowerCase(originalNote);
 		int last = 0;
 		int pos = note.indexOf(m_query);  
-		int hiliteTextColor = Theme.getColor(5);
+		int hiliteTextColor = Theme.getColor(R.styleable.themeColors_hiliteTextColor);
 		while (pos != -1 && len > 0)
 		{  
 			sb.append(toHtml(originalNote.substring(last, pos)));

@@ -48,9 +48,9 @@ public class ShareHelper {
 				rt = (RowTag)v.getTag();
 
 			rt.tv.setText(getItem(position).loadLabel(m_packageManager));
-			// Theme index 0 uses black row text, and other themes use theme color 4.
+			// Theme index 0 uses black row text, and other themes use the theme's text color.
 			if (Theme.getThemeIndex() != 0)
-				rt.tv.setTextColor(Theme.getColor(4));
+				rt.tv.setTextColor(Theme.getColor(R.styleable.themeColors_textColor));
 			else
 				rt.tv.setTextColor(getContext().getResources().getColor(R.color.black));
 			rt.iv.setImageDrawable(getItem(position) .loadIcon(m_packageManager));

@@ -41,7 +41,7 @@ public class ShowHrmActivity extends Activity
 		chart.Type = ChartView.LINE_CHART;
 		chart.BkgndColor = Colors.WHITE;
 		chart.Title.Label.setText(getString(R.string.heart_rate));
-		chart.Title.Label.Color = Theme.getColor(14);	// chartTitleColor: the title is on the window's background
+		chart.Title.Label.Color = Theme.getColor(R.styleable.themeColors_chartTitleColor);	// the title is on the window's background
 		ChartView.DataSeries series = chart.new DataSeries();
 		for (GarminConnect.Sample s : route.samples)
 		{

@@ -117,7 +117,7 @@ public class HealthAndSearchTest
 	{
 		SearchResultActivity a = new SearchResultActivity();
 		a.m_query = "run";
-		String tag = "<font color=\"#" + String.format("%06X", Theme.getColor(5) & 0xFFFFFF) + "\">";
+		String tag = "<font color=\"#" + String.format("%06X", Theme.getColor(R.styleable.themeColors_hiliteTextColor) & 0xFFFFFF) + "\">";
 		assertEquals(tag + "Run</font> and " + tag + "run</font>", a.formatNote("Run and run"));
 		a.m_query = "aa";
 		assertEquals(tag + "aa</font>a", a.formatNote("aaa"));
