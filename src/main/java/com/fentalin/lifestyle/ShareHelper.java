@@ -73,19 +73,19 @@ public class ShareHelper {
 	static final String LifestyleAppId = "YOUR_FACEBOOK_APP_ID";
 	static final String LifestyleSecret = "YOUR_FACEBOOK_APP_SECRET";
 
-	public static void shareOnFacebook(Workout m_workout, Activity caller)
+	public static void shareOnFacebook(Workout workout, Activity caller)
 	{
 		Intent intent = new Intent(caller, FacebookPostActivity.class);
 
 		StringBuilder sbText = new StringBuilder();
-		getTextToShare(m_workout, null, sbText);
+		getTextToShare(workout, null, sbText);
 
 		intent.putExtra("message", sbText.toString());
 
 		caller.startActivity(intent);
 	}
 
-	public static void share(final Workout m_workout, final Activity caller)
+	public static void share(final Workout workout, final Activity caller)
 	{
 		PackageManager pm = caller.getPackageManager();
 		Intent sendIntent = new Intent(Intent.ACTION_SEND, null);
@@ -105,13 +105,13 @@ public class ShareHelper {
 				// only the text and no subject.
 				if (activityInfo.name.equalsIgnoreCase("com.facebook.katana.ShareLinkActivity"))
 				{
-					shareOnFacebook(m_workout, caller);
+					shareOnFacebook(workout, caller);
 				}
 				else
 				{
 					StringBuilder sbSubject = new StringBuilder();
 					StringBuilder sbText = new StringBuilder();
-					getTextToShare(m_workout, sbSubject, sbText);
+					getTextToShare(workout, sbSubject, sbText);
 
 					// The chosen activity is targeted explicitly by package and class name.
 					ComponentName name = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
@@ -131,16 +131,16 @@ public class ShareHelper {
 	/**
 	 * Either builder may be null to skip that part.
 	 */
-	static void getTextToShare(Workout m_workout, StringBuilder sbSubject, StringBuilder sbText)
+	static void getTextToShare(Workout workout, StringBuilder sbSubject, StringBuilder sbText)
 	{
 		if (sbSubject != null)
 		{			
 			// Ordinal of this workout within its year
-			int dateYear = m_workout.m_Date.getYear();
+			int dateYear = workout.m_Date.getYear();
 			// Counts workouts from January 1 of the workout's year up to, but not including, its
 			// date, then adds 1. With 2 earlier workouts this gives the 3rd.
 			int count = g.db.count("Workout", "Date >= " + Util.localDateToAbsDate(new Date(dateYear, 0, 1, 0, 0)) + 
-				" AND Date < " + Util.localDateToAbsDate(m_workout.m_Date)) + 1;
+				" AND Date < " + Util.localDateToAbsDate(workout.m_Date)) + 1;
 
 			sbSubject.append("About my ");			
 			sbSubject.append(count);
@@ -185,34 +185,34 @@ public class ShareHelper {
 		if (sbText != null)
 		{	
 			// Calories are mentioned only when positive.
-			if (m_workout.m_Calories > 0)
+			if (workout.m_Calories > 0)
 			{
 				sbText.append("I just burned ");
-				sbText.append(m_workout.m_Calories);
+				sbText.append(workout.m_Calories);
 				sbText.append(" calories completing my ");
-				sbText.append(MSTHelper.getActivityName(m_workout.m_ActivityId));
+				sbText.append(MSTHelper.getActivityName(workout.m_ActivityId));
 				sbText.append(" workout");
 			}
 			else 
 			{
 				sbText.append("I just completed the ");
-				sbText.append(MSTHelper.getActivityName(m_workout.m_ActivityId));
+				sbText.append(MSTHelper.getActivityName(workout.m_ActivityId));
 				sbText.append(" workout");				
 			}
-			if (m_workout.m_Duration > 0)
+			if (workout.m_Duration > 0)
 			{
 				sbText.append(" in ");
-				sbText.append(MSTHelper.formatDuration(m_workout.getDuration()));
+				sbText.append(MSTHelper.formatDuration(workout.getDuration()));
 			}
 
 			// A course ID of 0 means no course. Strength activities read "at <name>", others
 			// "along the <name> route".
-			if (m_workout.m_CourseID != 0)
+			if (workout.m_CourseID != 0)
 			{
 				TypedName tn = new TypedName();
-				if (g.db.findExactTypedName(m_workout.m_CourseID, tn))
+				if (g.db.findExactTypedName(workout.m_CourseID, tn))
 				{
-					if (m_workout.isStrengthActivity())
+					if (workout.isStrengthActivity())
 					{
 						sbText.append(" at ");
 						sbText.append(tn.m_Name);
