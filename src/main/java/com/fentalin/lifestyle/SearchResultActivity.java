@@ -36,13 +36,13 @@ public class SearchResultActivity extends Activity implements Runnable {
 
 	/**
 	 * m_type 0 marks a workout row and 1 a health row. m_Date keeps the raw date so a click can
-	 * look the record up again, while m_date is only the display text.
+	 * look the record up again, while m_dateText is only the display text.
 	 */
 	class ListItem { 
 		int m_type;
         Bitmap m_bitmap;
         Date m_Date;
-        String m_date;
+        String m_dateText;
         String m_note;
 		
         ListItem(int type) { m_type = type; }
@@ -88,7 +88,7 @@ public class SearchResultActivity extends Activity implements Runnable {
 	        ListItem item = getItem(position);
 	        
 	        vt.iv.setImageBitmap(item.m_bitmap);
-	        vt.date.setText(item.m_date);            
+	        vt.date.setText(item.m_dateText);            
 	        // Notes carry font tags from formatNote, so they are parsed as HTML rather than shown
 	        // as plain text.
 	        vt.note.setText(Html.fromHtml(item.m_note), TextView.BufferType.SPANNABLE);            
@@ -216,7 +216,7 @@ public class SearchResultActivity extends Activity implements Runnable {
     			ListItem item = new ListItem(0);
 				item.m_bitmap = MSTHelper.getActivityIcon(workout.m_ActivityId);
 				item.m_Date = workout.m_Date;
-    			item.m_date = LocaleInfo.formatDate(workout.m_Date);
+    			item.m_dateText = LocaleInfo.formatDate(workout.m_Date);
     			item.m_note = formatNote(workout.m_Note);
     			m_items.add(item);        			
     		}   			
@@ -234,7 +234,7 @@ public class SearchResultActivity extends Activity implements Runnable {
         		ListItem item = new ListItem(1);
         		item.m_bitmap = bm;
         		item.m_Date = health.m_Date;
-        		item.m_date = LocaleInfo.formatDate(health.m_Date);
+        		item.m_dateText = LocaleInfo.formatDate(health.m_Date);
   				item.m_note = formatNote(health.m_Note);
         		m_items.add(item);        			
         	}   			
