@@ -657,7 +657,7 @@ public class SyncHelper
 	 * big-endian long. No entry is written while there is no sync partnership, and I/O errors are
 	 * only logged.
 	 */
-	static void markRecordAsDeleted(Context context, byte b, Date d)
+	static void markRecordAsDeleted(Context context, byte btType, Date date)
     {
         if (SyncActivity.getPartnershipId() == -1) return; // no sync partnership
 
@@ -668,8 +668,8 @@ public class SyncHelper
             FileOutputStream os = context.openFileOutput(SYNC_FILE_NAME, Context.MODE_PRIVATE | Context.MODE_APPEND);
             DataOutputStream ds = new DataOutputStream(os);
             
-            ds.writeByte(b);
-            ds.writeLong(d.getTime());
+            ds.writeByte(btType);
+            ds.writeLong(date.getTime());
             ds.flush();
             os.close();
         } 
@@ -683,7 +683,7 @@ public class SyncHelper
      * Writes the same 9-byte entry format as markRecordAsDeleted, once per date, all in a single
      * file open. An empty array creates or opens the file but writes nothing.
      */
-    static void markRecordsAsDeleted(Context context, byte b, Date[] d)
+    static void markRecordsAsDeleted(Context context, byte btType, Date[] dates)
     {
         if (SyncActivity.getPartnershipId() == -1) return; // no sync partnership
 
@@ -692,10 +692,10 @@ public class SyncHelper
             FileOutputStream os = context.openFileOutput(SYNC_FILE_NAME, Context.MODE_PRIVATE | Context.MODE_APPEND);
             DataOutputStream ds = new DataOutputStream(os);
 
-            for (int i = 0; i < d.length; i++)
+            for (int i = 0; i < dates.length; i++)
             {
-                ds.writeByte(b);
-                ds.writeLong(d[i].getTime());
+                ds.writeByte(btType);
+                ds.writeLong(dates[i].getTime());
             }
             ds.flush();
             os.close();
