@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J14: a GPS session from the launcher's menu, fixes fed through the LocationManager shadow. */
+/** A GPS session from the launcher's menu, fixes fed through the LocationManager shadow. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostActivityManager.class)
 public class GpsActivityTest

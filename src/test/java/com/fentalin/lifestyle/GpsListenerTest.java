@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The rules under J14: distance and speed from fixes, laps by distance, the route file layout. */
+/** The GPS recorder's rules: distance and speed from fixes, laps by distance, the route file layout. */
 @RunWith(RobolectricTestRunner.class)
 public class GpsListenerTest
 {

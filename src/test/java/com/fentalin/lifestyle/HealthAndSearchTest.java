@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 health records (DailyHealth) and J15 note search (SearchResultActivity). */
+/** Health records (DailyHealth) and note search (SearchResultActivity). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostActivityManager.class)
 public class HealthAndSearchTest

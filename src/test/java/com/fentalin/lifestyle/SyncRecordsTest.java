@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: records go from one database to a partner's through the sync payloads. */
+/** Records go from one database to a partner's through the sync payloads. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncRecordsTest
 {

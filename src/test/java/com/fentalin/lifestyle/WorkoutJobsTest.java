@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7 workouts (ChooseActivity, DailyWorkout) and J8 sharing, with the calorie and ordinal rules. */
+/** Workouts (ChooseActivity, DailyWorkout) and sharing, with the calorie and ordinal rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostActivityManager.class)
 public class WorkoutJobsTest
