@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** Workouts (ChooseActivity, DailyWorkout) and sharing, with the calorie and ordinal rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostActivityManager.class)
-public class WorkoutJobsTest
+public class WorkoutsAndSharingTest
 {
 	MainTab m_tab = startMetric();
 
