@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.location.Location;
 import android.location.LocationManager;
 import android.location.LocationProvider;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -271,7 +272,7 @@ public class GpsActivity extends Activity implements View.OnClickListener, Timer
    		// Registered here and cleared in onPause, so the service never calls into a paused
    		// activity.
    		GpsListener.setOnUpdateLister(m_locationListener);
-        if (mHrmRecording && g.AndroidAPI >= 5 )
+        if (mHrmRecording && g.AndroidAPI >= Build.VERSION_CODES.ECLAIR )
             ZephyrHxM.setOnUpdateLister(mZephyrListener);
 
         // If there is no service instance, GPS is checked and the service is started. Otherwise
@@ -326,7 +327,7 @@ public class GpsActivity extends Activity implements View.OnClickListener, Timer
         super.onPause();
 
    		GpsListener.setOnUpdateLister(null);
-        if (mHrmRecording && g.AndroidAPI >= 5 )
+        if (mHrmRecording && g.AndroidAPI >= Build.VERSION_CODES.ECLAIR )
             ZephyrHxM.setOnUpdateLister(null);
 
 		unlockScreen();
@@ -715,7 +716,7 @@ public class GpsActivity extends Activity implements View.OnClickListener, Timer
 	void saveRecording( short iSelectedActivityID )
 	{
         // ZephyrHxM is used only on API 5 and above, matching the other HRM calls.
-        if( g.AndroidAPI >=5 )
+        if( g.AndroidAPI >= Build.VERSION_CODES.ECLAIR )
 		    if( ZephyrHxM.getInstance()!=null)
 			 ZephyrHxM.stopService(this);
 
@@ -746,7 +747,7 @@ public class GpsActivity extends Activity implements View.OnClickListener, Timer
 
         //Get Exertion based on avgHR and default profile
         int exertion= 2;
-        if( g.AndroidAPI >=5) {
+        if( g.AndroidAPI >= Build.VERSION_CODES.ECLAIR) {
             if(ZephyrHxM.getInstance()!=null)
             {
                 // Exertion comes from average heart rate only when an HRM instance exists.
@@ -900,7 +901,7 @@ public class GpsActivity extends Activity implements View.OnClickListener, Timer
 		// recording, it pauses and asks; wasPaused lets Cancel restore the prior state.
 		if (!m_recording)
 		{
-			if (g.AndroidAPI >= 5 )
+			if (g.AndroidAPI >= Build.VERSION_CODES.ECLAIR )
 				if (ZephyrHxM.getInstance()!=null)
 					ZephyrHxM.stopService(this);
 
@@ -958,7 +959,7 @@ public class GpsActivity extends Activity implements View.OnClickListener, Timer
 					public void onClick(DialogInterface dialog, int id)
 					{
 						// Discard stops the services without stopRecording, so nothing is saved.
-						if (g.AndroidAPI >= 5 )
+						if (g.AndroidAPI >= Build.VERSION_CODES.ECLAIR )
 							if (ZephyrHxM.getInstance()!=null)
 								ZephyrHxM.stopService(GpsActivity.this);
 
