@@ -124,7 +124,7 @@ abstract class RecordEditor extends Activity
 		m_cDate = (Button)findViewById(dateId);
 		m_cTime = (Button)findViewById(timeId);
 		m_cDate.setText(LocaleInfo.formatDate(m_date));
-		m_cTime.setText(LocaleInfo.formatTime(m_date, false));
+		m_cTime.setText(LocaleInfo.formatTime(m_date, LocaleInfo.NO_SECONDS));
 		m_cDate.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v)
 			{
@@ -147,7 +147,7 @@ abstract class RecordEditor extends Activity
 					{
 						m_date.setHours(hourOfDay);
 						m_date.setMinutes(minute);
-						m_cTime.setText(LocaleInfo.formatTime(m_date, false));
+						m_cTime.setText(LocaleInfo.formatTime(m_date, LocaleInfo.NO_SECONDS));
 					}
 				}, m_date.getHours(), m_date.getMinutes(), DateFormat.is24HourFormat(RecordEditor.this)).show();
 			}
