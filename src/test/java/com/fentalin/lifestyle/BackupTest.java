@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J17: backup, restore and purge of the database. */
+/** Backup, restore and purge of the database. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest
 {

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J10/J11: the daily energy summary and the diet goals, as JournalActivity drives them. */
+/** The daily energy summary and the diet goals, as JournalActivity drives them. */
 @RunWith(RobolectricTestRunner.class)
 public class DietTest
 {

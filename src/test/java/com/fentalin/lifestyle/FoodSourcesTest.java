@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3 food sources (Search, Browse, Favorites) and J6 dishes. */
+/** The meal editor's food sources (Search, Browse, Favorites) and dishes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostActivityManager.class)
 public class FoodSourcesTest

@@ -35,7 +35,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The journal tab (J2, J4, copy/delete of J7), run through MainTab on records stored with Database. */
+/** The journal tab (its days, and copying and deleting meals and workouts), run through MainTab on records stored with Database. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostActivityManager.class)
 public class JournalTest

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J3 and J5: the meal editor with My Food, Create Food and amounts. */
+/** The meal editor with My Food, Create Food and amounts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostActivityManager.class)
 public class MealEditorTest
