@@ -775,7 +775,7 @@ public class DailyMeal extends Activity implements View.OnClickListener, ItemDat
         MealItem mealItem;
 		for (i = 1; i < nMealCount; i++)
 		{
-		    mealItem = (MealItem)m_mealItems.get(i);
+		    mealItem = m_mealItems.get(i);
 			fCaloriesTotal += mealItem.m_Calories;
 			if (!updateAll) continue;
 			fCalories += mealItem.m_Calories;
@@ -910,7 +910,7 @@ public class DailyMeal extends Activity implements View.OnClickListener, ItemDat
 		int size = mealItems.size();
 		for (int i = 0; i < size; i++)
 		{
-		    MealItem mealItem = (MealItem)mealItems.get(i);
+		    MealItem mealItem = mealItems.get(i);
     		g.favoriteFood.addToFavorites(mealItem.m_DBN_No, (mealItem.m_ServQty == 1) && (mealItem.m_ServUnit == 0));
 		}
         if (m_showListTip)
@@ -1057,7 +1057,7 @@ public class DailyMeal extends Activity implements View.OnClickListener, ItemDat
         else
         {
 			// Load meal items from db
-			Date date = new Date(((TypedName)m_currDish).m_Data * 1000L);
+			Date date = new Date(m_currDish.m_Data * 1000L);
 			// Without flag 0x20 the items are not in the blob but stored as meal items under the
 			// date held in m_Data, in seconds.
 			loadMealItems(date, fServingRatio);
@@ -1155,7 +1155,7 @@ public class DailyMeal extends Activity implements View.OnClickListener, ItemDat
 		    {
 		        // Items kept outside the blob are deleted, because from now on the blob holds
 		        // them.
-		        g.db.deleteMealItems(new Date(((TypedName)m_currDish).m_Data * 1000L));
+		        g.db.deleteMealItems(new Date(m_currDish.m_Data * 1000L));
 		    }
 		    if ((m_currDish.m_Flags & 0x100) == 0)
             {
@@ -1418,7 +1418,7 @@ public class DailyMeal extends Activity implements View.OnClickListener, ItemDat
             int i;
             for (i = 0; i < aTypedName.size(); i++)
             {
-            	names[i] = ((TypedName)aTypedName.get(i)).m_Name;
+            	names[i] = aTypedName.get(i).m_Name;
             }
             // "Clear" is offered only for a slot that is set, and it is the entry at index
             // aTypedName.size().
@@ -1638,7 +1638,7 @@ public class DailyMeal extends Activity implements View.OnClickListener, ItemDat
 		for (int i = 0; i < m_Meal.getMealItemCount(); i++)
 		{
 		    // Skips the null entry at index 0, while the stored indexes start at 0.
-		    MealItem mealItem = (MealItem)m_mealItems.get(i + 1);
+		    MealItem mealItem = m_mealItems.get(i + 1);
 		    mealItem.m_Date = m_Meal.m_Date;
 		    mealItem.m_Index = (short)i;
 			g.db.addMealItem(mealItem);
@@ -1745,7 +1745,7 @@ public class DailyMeal extends Activity implements View.OnClickListener, ItemDat
                 tag = (ViewTag)v.getTag();
             }
             
-            MealItem mealItem = (MealItem)getItem(position);
+            MealItem mealItem = getItem(position);
             // Rows are recycled between the null entry and real items, so both branches reset
             // visibility, gravity, typeface and layout.
             if (mealItem == null)

@@ -917,7 +917,7 @@ public class Database {
             closeWorkoutCursor();
             return false;
         }       
-        wkt.m_ActivityId = (short) m_wktCursor.getShort(0);
+        wkt.m_ActivityId = m_wktCursor.getShort(0);
         return true;
     }
 
@@ -939,7 +939,7 @@ public class Database {
              closeWorkoutCursor();
              return false;
         }       
-        wkt.m_CourseID = (short) m_wktCursor.getShort(0);
+        wkt.m_CourseID = m_wktCursor.getShort(0);
         return true;
     }
     public boolean findMostRecentLocation (Date fromDate, Date toDate, Workout wkt)
@@ -961,13 +961,13 @@ public class Database {
             closeWorkoutCursor();
             return false;
         }       
-        wkt.m_CourseID = (short) m_wktCursor.getShort(0);
+        wkt.m_CourseID = m_wktCursor.getShort(0);
         return true;
     }
     
     public void fillWorkoutGear (Workout wkt)
     {
-        wkt.m_Duration        = (int) m_wktCursor.getInt(0);
+        wkt.m_Duration        = m_wktCursor.getInt(0);
         wkt.m_Distance        = m_wktCursor.getFloat(1);
         wkt.m_DistanceUnit    = m_wktCursor.getShort(2);
         wkt.m_GearID[0]       = m_wktCursor.getShort(3);

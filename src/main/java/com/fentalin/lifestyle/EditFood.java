@@ -207,7 +207,7 @@ public class EditFood extends EditTypedNameAbstract implements View.OnClickListe
  
 		LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
 		m_generalView = (LinearLayout)inflater.inflate(R.layout.custom_food, null);
-		m_generalView.setPadding(0, (int)Const.DEFAULT_PADDING, 0, 0);
+		m_generalView.setPadding(0, Const.DEFAULT_PADDING, 0, 0);
 		m_generalView.findViewById(R.id.calculate).setOnClickListener(this);
 		m_Content.addView(m_generalView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
@@ -228,11 +228,11 @@ public class EditFood extends EditTypedNameAbstract implements View.OnClickListe
 		m_showPct.setChecked(m_showFoodPctDV);
 		m_showPct.setOnClickListener(this);
 
-		m_nutrientsView.setPadding(0, (int)Const.DEFAULT_PADDING, 0, 0);
+		m_nutrientsView.setPadding(0, Const.DEFAULT_PADDING, 0, 0);
 		m_Content.addView(m_nutrientsView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		m_noteView = (LinearLayout)inflater.inflate(R.layout.notetable, null);
-		m_noteView.setPadding((int)Const.DEFAULT_PADDING, (int)Const.DEFAULT_PADDING, (int)Const.DEFAULT_PADDING, 0);
+		m_noteView.setPadding(Const.DEFAULT_PADDING, Const.DEFAULT_PADDING, Const.DEFAULT_PADDING, 0);
 		m_Content.addView(m_noteView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
 		setContentView(m_Content);
@@ -431,9 +431,9 @@ public class EditFood extends EditTypedNameAbstract implements View.OnClickListe
 		if ((m_typedName.m_Flags & 0x10) == 0 && m_typedName.m_DataEx != 0)
 		{
 			float
-				fCarbs = (float)Util.LOBYTE(Util.LOWORD(m_typedName.m_DataEx)),
-				fProt  = (float)Util.HIBYTE(Util.LOWORD(m_typedName.m_DataEx)),
-				fFat   = (float)Util.LOBYTE(Util.HIWORD(m_typedName.m_DataEx));
+				fCarbs = Util.LOBYTE(Util.LOWORD(m_typedName.m_DataEx)),
+				fProt  = Util.HIBYTE(Util.LOWORD(m_typedName.m_DataEx)),
+				fFat   = Util.LOBYTE(Util.HIWORD(m_typedName.m_DataEx));
             m_nutrients.set(0, fCarbs);
             m_nutrients.set(1, fProt );
             m_nutrients.set(2, fFat  );

@@ -1310,7 +1310,7 @@ public class JournalActivity extends Activity implements OnClickListener
 			// Only today's BMR is scaled by the part of the day that has passed. At 18:00 the
 			// ratio is 1080/1440 = 0.75, so a BMR of 2000 becomes 1500.
 			float fRatio = (float)(60*cal.get(Calendar.HOUR_OF_DAY) + cal.get(Calendar.MINUTE)) / (float)(24*60);
-			nEnergyFromBMR = (int)Math.round(fRatio*nEnergyFromBMR);
+			nEnergyFromBMR = Math.round(fRatio*nEnergyFromBMR);
 		}
 		m_dailyChart.setDuration(1); 
 		
