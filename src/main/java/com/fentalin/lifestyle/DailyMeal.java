@@ -922,7 +922,6 @@ public class DailyMeal extends Activity implements View.OnClickListener, ItemDat
 
 	void showDishMenu()
 	{
-        final int id;
         // Counts as meal data when there is a real item (more than the null entry) or extra
         // energy.
         boolean bMealData = ((m_mealItems.size() > 1) || (m_Meal.m_Extra > 0) ? true : false);
@@ -949,14 +948,11 @@ public class DailyMeal extends Activity implements View.OnClickListener, ItemDat
                 selectedArray = R.array.dish_selected;
             }
 	        String[] items = g.getResources().getStringArray(selectedArray);
-			// Kept in a final so the listener knows which menu, and so which order of choices, was
-			// shown.
-			id = selectedArray;
 	        CustomAlertDialog dialog = new CustomAlertDialog(this, getResources().getString(R.string.Select_Dish), items, new DialogInterface.OnClickListener()
 		        {
 				    public void onClick(DialogInterface dialoginterface, int which)
 				    {
-                        if (id == R.array.dish_selected_with_meal_data)
+                        if (selectedArray == R.array.dish_selected_with_meal_data)
                         {
     				        switch (which)
     				        {

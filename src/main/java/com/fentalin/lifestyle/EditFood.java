@@ -371,8 +371,7 @@ public class EditFood extends EditTypedNameAbstract implements View.OnClickListe
 		int nEnergy = Util.LOWORD(m_typedName.m_DataEx);
 		if (g.profile.m_EnergyUnit == 1)
 		{
-			float fEnergy = (float)nEnergy;
-			nEnergy = Math.round(Util.convertCalTokJ(fEnergy));
+			nEnergy = Math.round(Util.convertCalTokJ((float)nEnergy));
 		}
 		m_cEnergy = (EditText)m_generalView.findViewById(R.id.energy);
 		Util.setTextIfNotNull(m_cEnergy, nEnergy);
