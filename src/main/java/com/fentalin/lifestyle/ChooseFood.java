@@ -98,7 +98,7 @@ public class ChooseFood extends Activity implements ExpandableListView.OnChildCl
 	{
 		ArrayList<TypedName> categories = new ArrayList<TypedName>();
 		TypedName tn = new TypedName();
-		if (g.db.findFirstCustomFoodByType(25, tn))
+		if (g.db.findFirstCustomFoodByType(ChooseCategory.CATEGORY, tn))
 		{
 			do
 			{

@@ -333,7 +333,7 @@ public class EditFood extends EditTypedNameAbstract implements View.OnClickListe
 			else
 			{
 				m_category = new TypedName();
-				if (g.db.findExactCustomFood(uCategory, m_category, (short)25))
+				if (g.db.findExactCustomFood(uCategory, m_category, ChooseCategory.CATEGORY))
 					sCategory = m_category.m_Name;
 				else
 				{
