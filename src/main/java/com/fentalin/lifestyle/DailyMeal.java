@@ -1592,7 +1592,7 @@ public class DailyMeal extends Activity implements View.OnClickListener, ItemDat
 				// On a collision the food list is shown with focus on the time button, so the user
 				// can pick another time.
 				MessageBox.show(this, R.string.existing_meal, 4);
-				showSection(0);
+				showSection(SHOW_FOOD_LIST);
 				m_TimeButton.requestFocus();
 				return false;
 			}

@@ -247,11 +247,10 @@ public class EditFood extends EditTypedNameAbstract implements View.OnClickListe
 		ToolBarView toolbar = new ToolBarView(this);
 		toolbar.setId(R.id.toolbar);
 		toolbar.setOnClickListener(this);
-		// Item ids 0, 1 and 2 match SHOW_DESCRIPTION, SHOW_NUTRIENTS and SHOW_NOTES, which
-		// showSection relies on.
-		toolbar.add(Util.getBitmap(R.drawable.meal_food_list), 0);
-		toolbar.add(Util.getBitmap(R.drawable.nutrient),       1);
-		toolbar.add(Util.getBitmap(R.drawable.notes),          2);		
+		// The item ids are the sections that showSection takes.
+		toolbar.add(Util.getBitmap(R.drawable.meal_food_list), SHOW_DESCRIPTION);
+		toolbar.add(Util.getBitmap(R.drawable.nutrient),       SHOW_NUTRIENTS);
+		toolbar.add(Util.getBitmap(R.drawable.notes),          SHOW_NOTES);		
 		
 		return toolbar;
 	}
