@@ -235,7 +235,7 @@ public class DailyMeal extends Activity implements View.OnClickListener, ItemDat
 		m_Content = new LinearLayout(this);
 		m_Content.setOrientation(LinearLayout.VERTICAL);
 		
-		m_Content.addView(m_cToolbar, new LinearLayout.LayoutParams(-1, -2));
+		m_Content.addView(m_cToolbar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		if (g.isLiteVersion)
         {
             m_Content.addView(AdMob.loadAd(this));
@@ -244,29 +244,29 @@ public class DailyMeal extends Activity implements View.OnClickListener, ItemDat
         LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
         m_dateTypeView = (LinearLayout) inflater.inflate(R.layout.meal_date_type, null);
 		m_dateTypeView.setPadding(Const.THIN_MARGIN, Const.DEFAULT_MARGIN, Const.THIN_MARGIN, 0);
-		m_Content.addView(m_dateTypeView, new LinearLayout.LayoutParams(-1, -2));
+		m_Content.addView(m_dateTypeView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		
 		m_foodListView = (LinearLayout)inflater.inflate(R.layout.meal_item_list, null);
-		m_Content.addView(m_foodListView, new LinearLayout.LayoutParams(-1, -2, 1));
+		m_Content.addView(m_foodListView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         
         m_servingsView = (LinearLayout)inflater.inflate(R.layout.meal_servings, null);
         m_servingsView.setPadding(Const.DEFAULT_MARGIN, 0, Const.THIN_MARGIN, 0);
-        m_Content.addView(m_servingsView, new LinearLayout.LayoutParams(-1, -2, 1));
+        m_Content.addView(m_servingsView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         
         m_summaryView = (LinearLayout)inflater.inflate(R.layout.meal_summary, null);
         m_summaryView.setPadding(Const.THIN_MARGIN, 0, Const.THIN_MARGIN, Const.THIN_MARGIN);
-        m_Content.addView(m_summaryView, new LinearLayout.LayoutParams(-1, -2));
+        m_Content.addView(m_summaryView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		if (g.useCustomFields)
         {
             m_customFieldsView = (LinearLayout)inflater.inflate(R.layout.custom_fields, null);
             m_customFieldsView.setPadding(Const.THIN_MARGIN, Const.DEFAULT_MARGIN, Const.THIN_MARGIN, 0);
-            m_Content.addView(m_customFieldsView, new LinearLayout.LayoutParams(-1, -2));
+            m_Content.addView(m_customFieldsView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
 		
 		m_noteView = (LinearLayout)inflater.inflate(R.layout.notetable, null);
 		m_noteView.setPadding(Const.THIN_MARGIN, Const.THIN_MARGIN, Const.THIN_MARGIN, 0);
-		m_Content.addView(m_noteView, new LinearLayout.LayoutParams(-1, -2, 1));
+		m_Content.addView(m_noteView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		
 		// Must run before the init calls below. initServingsView and initNoteView look their views
 		// up through the activity, which only finds them after setContentView.

@@ -130,8 +130,8 @@ public class DietActivity extends Activity implements View.OnClickListener, Text
 					goals.m_EndDate = m_end.getTime();
 					goals.m_StartWeight = m_startWeight;
 					goals.m_EndWeight = m_endWeight;
-					// Before Android 1.6 the caller does this in onActivityResult.
-					if (Build.VERSION.SDK_INT > 4)
+					// Up to Android 1.6 the caller does this in onActivityResult.
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT)
 						postShow();
 					setResult(RESULT_OK);
 					finish();

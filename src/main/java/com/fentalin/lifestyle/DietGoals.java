@@ -1,5 +1,6 @@
 package com.fentalin.lifestyle;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.Date;
@@ -47,7 +48,7 @@ public class DietGoals
 
 	static SharedPreferences getPreferences()
 	{
-		return g.lifestyleApp.getSharedPreferences("diet_goals", 0);
+		return g.lifestyleApp.getSharedPreferences("diet_goals", Context.MODE_PRIVATE);
 	}
 
 	void load()

@@ -54,7 +54,7 @@ public class FavoriteFoodItemsActivity extends Activity implements View.OnClickL
 		m_list.setId(R.id.list);
 		m_list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		m_list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, names));
-		content.addView(m_list, new LinearLayout.LayoutParams(-1, 0, 1));
+		content.addView(m_list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		Button add = new Button(this);
 		add.setId(R.id.okButton);
 		add.setText(R.string.Add_Food);

@@ -172,7 +172,7 @@ public class JournalActivity extends Activity implements OnClickListener
 		m_dateLabel.setLayoutParams(new LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT, 1));
 		m_dateLabel.setGravity(Gravity.CENTER);
-		m_dateLabel.setTextColor(0xffffffff);
+		m_dateLabel.setTextColor(Colors.WHITE);
 		m_dateLabel.setTextSize(20);
 		// The picked day is combined with the current time of day. update clears the time anyway.
 		final DatePickerDialog.OnDateSetListener dateListener = new DatePickerDialog.OnDateSetListener() {
@@ -896,9 +896,9 @@ public class JournalActivity extends Activity implements OnClickListener
 	            break;
 	            
 	        case DIET_ACTIVITY:
-				// Build.VERSION.SDK_INT 4 or below needs the diet screen's post-processing here.
+				// Android 1.6 or below needs the diet screen's post-processing here.
 				// All views are refreshed whatever the result code.
-				if (Build.VERSION.SDK_INT <= 4)
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.DONUT)
 					DietActivity.postShow();
 	        	g.mainTab.refreshAllViews();
 	            break;
