@@ -407,7 +407,7 @@ public class DailyMeal extends Activity implements View.OnClickListener, ItemDat
 	void initFoodListView()
 	{
 		m_cTotalCalories = (TextView)m_foodListView.findViewById(R.id.total_calories);
-		m_cTotalCalories.setTextColor(Theme.getColor(5));
+		m_cTotalCalories.setTextColor(Theme.getColor(R.styleable.themeColors_hiliteTextColor));
 
         m_cMealItemList = (ListView)m_foodListView.findViewById(R.id.mealItemListView);        
         registerForContextMenu(m_cMealItemList);
@@ -1706,7 +1706,7 @@ public class DailyMeal extends Activity implements View.OnClickListener, ItemDat
 	        }
 	        else
 	        {
-	        	tv_name.setTextColor(Theme.getColor(4));
+	        	tv_name.setTextColor(Theme.getColor(R.styleable.themeColors_textColor));
 	        }
 	        tv_name.setTextSize(20);
 	        iv_action_button.setVisibility(View.GONE);

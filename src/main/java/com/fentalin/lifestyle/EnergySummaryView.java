@@ -80,7 +80,7 @@ public class EnergySummaryView extends View
 		String[] lines = getLines();
 		for (int i = 0; i < lines.length; i++)
 		{
-			m_paint.setColor(i == 0 ? Theme.getColor(4) : i <= 3 ? COLORS[i - 1] : i == 5 ? Colors.RED : Theme.getColor(4));
+			m_paint.setColor(i == 0 ? Theme.getColor(R.styleable.themeColors_textColor) : i <= 3 ? COLORS[i - 1] : i == 5 ? Colors.RED : Theme.getColor(R.styleable.themeColors_textColor));
 			canvas.drawText(lines[i], Util.dp(4), y, m_paint);
 			y += lineHeight;
 		}

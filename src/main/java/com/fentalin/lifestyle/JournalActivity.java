@@ -135,8 +135,8 @@ public class JournalActivity extends Activity implements OnClickListener
      * These colors are read once, when the activity is constructed. formatLabelValue uses them for
      * every line.
      */
-    private String m_labelColorString = Colors.toHtml(Theme.getColor(3));
-    private String m_textColorString = Colors.toHtml(Theme.getColor(4));
+    private String m_labelColorString = Colors.toHtml(Theme.getColor(R.styleable.themeColors_labelColor));
+    private String m_textColorString = Colors.toHtml(Theme.getColor(R.styleable.themeColors_textColor));
  
     ArrayList<ItemData> m_dailyNutrients = new ArrayList<ItemData>();
 
@@ -310,7 +310,7 @@ public class JournalActivity extends Activity implements OnClickListener
 		m_dailyStatus = new TextView(this);
 		m_dailyStatus.setGravity(Gravity.CENTER);
 		m_dailyStatus.setTextSize(16);
-		m_dailyStatus.setTextColor(Theme.getColor(5));
+		m_dailyStatus.setTextColor(Theme.getColor(R.styleable.themeColors_hiliteTextColor));
 		m_dailyStatus.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		m_dailyChartLayout.addView(m_dailyStatus);
 
@@ -347,7 +347,7 @@ public class JournalActivity extends Activity implements OnClickListener
 		m_dietStatus = new TextView(this);
 		m_dietStatus.setGravity(Gravity.CENTER);
 		m_dietStatus.setTextSize(16);
-		m_dietStatus.setTextColor(Theme.getColor(5));
+		m_dietStatus.setTextColor(Theme.getColor(R.styleable.themeColors_hiliteTextColor));
 		m_dietStatus.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		m_dietChartLayout.addView(m_dietStatus);
 
@@ -375,7 +375,7 @@ public class JournalActivity extends Activity implements OnClickListener
 		m_total = new TextView(this);
 		m_total.setGravity(Gravity.CENTER);
 		m_total.setTextSize(16);
-		m_total.setTextColor(Theme.getColor(5));
+		m_total.setTextColor(Theme.getColor(R.styleable.themeColors_hiliteTextColor));
 		m_total.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		m_listLayout.addView(m_total);
 
@@ -1383,7 +1383,7 @@ public class JournalActivity extends Activity implements OnClickListener
 				else
 					s = String.format("You gained %d %s.", nActual, sUnit);
 				m_dailyStatus.setText(s);
-				m_dailyStatus.setTextColor(Theme.getColor(5));
+				m_dailyStatus.setTextColor(Theme.getColor(R.styleable.themeColors_hiliteTextColor));
 			}
 			else
 			{
@@ -1525,7 +1525,7 @@ public class JournalActivity extends Activity implements OnClickListener
 				statusMsg.append('.');
 
 			m_dailyStatus.setText(statusMsg.toString());
-			m_dailyStatus.setTextColor(Theme.getColor(5));
+			m_dailyStatus.setTextColor(Theme.getColor(R.styleable.themeColors_hiliteTextColor));
 		}
 	}
 	

@@ -90,7 +90,7 @@ public class JournalAdapter extends BaseExpandableListAdapter
 		final TextView tv = convertView instanceof TextView? (TextView)convertView : new TextView(m_context);
 		tv.setPadding(Util.dp(36), Util.dp(8), Util.dp(4), Util.dp(8));
 		tv.setTextSize(18);
-		tv.setTextColor(Theme.getColor(5));
+		tv.setTextColor(Theme.getColor(R.styleable.themeColors_hiliteTextColor));
 		tv.setText(LocaleInfo.formatTime(item.date, false) + "  " + kind);
 		return tv;
 	}
@@ -119,7 +119,7 @@ public class JournalAdapter extends BaseExpandableListAdapter
 		final TextView tv = new TextView(m_context);
 		tv.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		tv.setPadding(Util.dp(6), 0, 0, 0);
-		tv.setTextColor(Theme.getColor(4));
+		tv.setTextColor(Theme.getColor(R.styleable.themeColors_textColor));
 		tv.setText(Html.fromHtml(html));
 		return tv;
 	}
