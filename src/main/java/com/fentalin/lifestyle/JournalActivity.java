@@ -1628,7 +1628,7 @@ public class JournalActivity extends Activity implements OnClickListener
 		{
 			// Nutrients below 14 are read from the meal's nutrient totals by the table index.
 			// Higher ones are read from the servings.
-			final float[] fNutrients = new float[14];
+			final float[] fNutrients = new float[Nutrients.NUTRIENT_COUNT];
 			final int nNutrientIndex = Nutrients.m_arrDailyNutrients[eDailyNutrient].nIndex;
 			meal.getTotalNutrients(fNutrients);
 			fValue = fNutrients[nNutrientIndex];
@@ -2475,7 +2475,7 @@ public class JournalActivity extends Activity implements OnClickListener
 			// Let's add the nutrients - if enabled so by the user.
 			if (g.profile.m_bDetailedJournal)
 			{
-				float[] fNutrients = new float[14];
+				float[] fNutrients = new float[Nutrients.NUTRIENT_COUNT];
 				final Bitmap bNutrient = Util.getBitmap(R.drawable.nutrient_22x22);
 				meal.getTotalNutrients(fNutrients);
 				// Nutrient rows reuse the daily nutrient table from index 2, after energy and

@@ -64,7 +64,7 @@ public class RecordsTest
 		g.db.findMeal(lunch, meal);
 		meal.getTotalEnergy(energy, carbs, prot, fat, points, 0);
 		assertEquals(6, points.intValue());		// 25 g carbs a food: 3 points each
-		float[] nutrients = new float[14];
+		float[] nutrients = new float[Nutrients.NUTRIENT_COUNT];
 		meal.getTotalNutrients(nutrients);
 		assertEquals(50, nutrients[0], 0);
 	}
