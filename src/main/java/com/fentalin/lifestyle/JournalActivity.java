@@ -1690,26 +1690,26 @@ public class JournalActivity extends Activity implements OnClickListener
 			final float fMinWeight = fProjectedWeight - fProjectedWeight*0.01f;
 			// With a projected weight of 80 the band is 79.2 to 80.8, inclusive at both ends.
 			final float fMaxWeight = fProjectedWeight + fProjectedWeight*0.01f;
-			String m_sDietStatus;
+			String sDietStatus;
 			if (fMinWeight <= actualWeight && actualWeight <= fMaxWeight)
-				m_sDietStatus = "Congratulations!\nYou are on track with your goal.";
+				sDietStatus = "Congratulations!\nYou are on track with your goal.";
 			else if (actualWeight < fProjectedWeight)
 			{
 				// The sign of the daily calorie goal tells the direction: a negative goal means
 				// losing weight, otherwise gaining.
 				if (g.dietGoals.getDailyCalories() < 0)
-					m_sDietStatus = "You are losing weight faster than expected.\nYou need to eat more.";
+					sDietStatus = "You are losing weight faster than expected.\nYou need to eat more.";
 				else
-					m_sDietStatus = "You are not gaining weight fast enough.\nYou need to eat more.";
+					sDietStatus = "You are not gaining weight fast enough.\nYou need to eat more.";
 			}
 			else
 			{
 				if (g.dietGoals.getDailyCalories() < 0)
-					m_sDietStatus = "You are not losing weight fast enough.\nYou need to eat less and exercise more.";
+					sDietStatus = "You are not losing weight fast enough.\nYou need to eat less and exercise more.";
 				else
-					m_sDietStatus = "You are gaining weight faster than expected.\nYou need to eat less and exercise more.";
+					sDietStatus = "You are gaining weight faster than expected.\nYou need to eat less and exercise more.";
 			}
-			m_dietStatus.setText(m_sDietStatus);
+			m_dietStatus.setText(sDietStatus);
 		}
 	}
 	
