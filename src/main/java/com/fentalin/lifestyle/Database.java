@@ -485,46 +485,46 @@ public class Database {
     /**************************************************************************
      *  Meal Item table
      *************************************************************************/
-    private ContentValues mealItemToContentValues(MealItem ws) {
-        ContentValues wsValues = new ContentValues();
-        wsValues.put("Date", Util.localDateToAbsDate(ws.m_Date));
-        wsValues.put("Last_Modified", Util.localDateToAbsDate(ws.m_LastModified));
-        wsValues.put("Item_Index", ws.m_Index);
-        wsValues.put("DBN_No", ws.m_DBN_No);
-        wsValues.put("Serv_Qty", ws.m_ServQty);
-        wsValues.put("Serv_Unit",  ws.m_ServUnit);
-        wsValues.put("Calories",  ws.m_Calories);
-        wsValues.put("Food_Grp",  ws.m_FoodGrp);
-        wsValues.put("Cals_From_Carbs",  ws.m_CalFromCarbs);
-        wsValues.put("Cals_From_Prot",  ws.m_CalFromProts);
-        wsValues.put("Cals_From_Fat",  ws.m_CalFromFats);
-        wsValues.put("Nutrients", ws.m_Nutrients.toByteArray());
-        return wsValues;
+    private ContentValues mealItemToContentValues(MealItem mealItem) {
+        ContentValues mealItemValues = new ContentValues();
+        mealItemValues.put("Date", Util.localDateToAbsDate(mealItem.m_Date));
+        mealItemValues.put("Last_Modified", Util.localDateToAbsDate(mealItem.m_LastModified));
+        mealItemValues.put("Item_Index", mealItem.m_Index);
+        mealItemValues.put("DBN_No", mealItem.m_DBN_No);
+        mealItemValues.put("Serv_Qty", mealItem.m_ServQty);
+        mealItemValues.put("Serv_Unit",  mealItem.m_ServUnit);
+        mealItemValues.put("Calories",  mealItem.m_Calories);
+        mealItemValues.put("Food_Grp",  mealItem.m_FoodGrp);
+        mealItemValues.put("Cals_From_Carbs",  mealItem.m_CalFromCarbs);
+        mealItemValues.put("Cals_From_Prot",  mealItem.m_CalFromProts);
+        mealItemValues.put("Cals_From_Fat",  mealItem.m_CalFromFats);
+        mealItemValues.put("Nutrients", mealItem.m_Nutrients.toByteArray());
+        return mealItemValues;
     }
 
     public static final String   MEAL_ITEM_TABLE = "Meal_Item";
     
-    public boolean addMealItem(MealItem ws) {
+    public boolean addMealItem(MealItem mealItem) {
         // set last modification to current date/time 
-        ws.m_LastModified.setTime(System.currentTimeMillis());
-        return addMealItemSync(ws);
+        mealItem.m_LastModified.setTime(System.currentTimeMillis());
+        return addMealItemSync(mealItem);
     }
 
-    public boolean addMealItemSync(MealItem ws) {
-        ContentValues wsValues = mealItemToContentValues (ws);
-        return (m_db.insert(MEAL_ITEM_TABLE, null, wsValues) != -1);
+    public boolean addMealItemSync(MealItem mealItem) {
+        ContentValues mealItemValues = mealItemToContentValues (mealItem);
+        return (m_db.insert(MEAL_ITEM_TABLE, null, mealItemValues) != -1);
     }
     
-    public boolean updateMealItem(MealItem ws) {
-        ws.m_LastModified.setTime(System.currentTimeMillis());
-        return updateMealItemSync(ws);
+    public boolean updateMealItem(MealItem mealItem) {
+        mealItem.m_LastModified.setTime(System.currentTimeMillis());
+        return updateMealItemSync(mealItem);
     }
     
-    public boolean updateMealItemSync(MealItem ws) {
-        ContentValues wsValues = mealItemToContentValues (ws);
-        return (m_db.update(MEAL_ITEM_TABLE, wsValues, 
-                "Date = " + Util.localDateToAbsDate(ws.m_Date) +
-                " and Item_Index = " + ws.m_Index, null) != 0);
+    public boolean updateMealItemSync(MealItem mealItem) {
+        ContentValues mealItemValues = mealItemToContentValues (mealItem);
+        return (m_db.update(MEAL_ITEM_TABLE, mealItemValues, 
+                "Date = " + Util.localDateToAbsDate(mealItem.m_Date) +
+                " and Item_Index = " + mealItem.m_Index, null) != 0);
     }
     
     public boolean deleteMealItems(Date date) {
@@ -549,46 +549,46 @@ public class Database {
         mealItem.calcPointsPlus();        
     }
 
-    public boolean findFirstMealItemInResult(MealItem mls) 
+    public boolean findFirstMealItemInResult(MealItem mealItem) 
     {
         if (!m_mitemCursor.moveToFirst()) {
             closeMealItemCursor();
             return false;
         }
         else
-            fillMealItem(mls);
+            fillMealItem(mealItem);
         return true;
     }
-    public boolean findNextMealItem(MealItem mls) 
+    public boolean findNextMealItem(MealItem mealItem) 
     {
         if (!m_mitemCursor.moveToNext()) {
             closeMealItemCursor();           
             return false;
         }
         else
-            fillMealItem(mls);
+            fillMealItem(mealItem);
         return true;
     }
     
-    public boolean findFirstMealItemOnDate(Date date, MealItem mls) 
+    public boolean findFirstMealItemOnDate(Date date, MealItem mealItem) 
     {
     	m_mitemCursor = m_db.rawQuery("SELECT * FROM Meal_Item WHERE Date = " + Util.localDateToAbsDate(date) +
                                              " ORDER by Item_Index", null);
-        return findFirstMealItemInResult(mls);
+        return findFirstMealItemInResult(mealItem);
     }
-    public boolean findFirstMealItem(MealItem mls) 
+    public boolean findFirstMealItem(MealItem mealItem) 
     {
     	m_mitemCursor = m_db.rawQuery("SELECT * FROM Meal_Item", null);
-        return findFirstMealItemInResult(mls);
+        return findFirstMealItemInResult(mealItem);
     }
     /**
      * The last nCount items of the food id (its DBN_No) before date, the latest first.
      */
-    public boolean findLastMealItemUpToDate(Date date, int id, int nCount, MealItem mls) 
+    public boolean findLastMealItemUpToDate(Date date, int id, int nCount, MealItem mealItem) 
     {
     	m_mitemCursor = m_db.rawQuery("SELECT * FROM Meal_Item WHERE Date < " + Util.localDateToAbsDate(date) + 
             " AND DBN_No = " + id + " ORDER by Date DESC, Item_Index DESC LIMIT " + nCount, null);
-    return findFirstMealItemInResult(mls);
+    return findFirstMealItemInResult(mealItem);
 }
 
     public void closeMealItemCursor ()
@@ -599,12 +599,12 @@ public class Database {
 
     public void printMealItemTable() {
         System.out.println("Meal Items");    
-        MealItem mls = new MealItem ();
-        if (findFirstMealItem(mls)) {
+        MealItem mealItem = new MealItem ();
+        if (findFirstMealItem(mealItem)) {
             do {
-                System.out.println("Date: " + mls.m_Date + " (" + Util.localDateToAbsDate(mls.m_Date) + ")");
+                System.out.println("Date: " + mealItem.m_Date + " (" + Util.localDateToAbsDate(mealItem.m_Date) + ")");
             }
-            while (findNextMealItem (mls));
+            while (findNextMealItem (mealItem));
         }
     }
  
@@ -1184,34 +1184,34 @@ public class Database {
         	ws.m_ExtendedSets.empty();
     }
 
-    public boolean findFirstWorkoutSetInResult(WorkoutSet wkt) 
+    public boolean findFirstWorkoutSetInResult(WorkoutSet ws) 
     {
         if (!m_wsetCursor.moveToFirst()) {
             closeWorkoutSetCursor();
             return false;
         }
         else
-            fillWorkoutSet(wkt);
+            fillWorkoutSet(ws);
         return true;
     }
     
-    public boolean findNextWorkoutSet(WorkoutSet wkt) 
+    public boolean findNextWorkoutSet(WorkoutSet ws) 
     {
         if (!m_wsetCursor.moveToNext()) {
             closeWorkoutSetCursor();           
             return false;
         }
         else
-            fillWorkoutSet(wkt);
+            fillWorkoutSet(ws);
         return true;
     }
     
     
-    public boolean findFirstWorkoutSetOnDate(Date date, WorkoutSet wkt) 
+    public boolean findFirstWorkoutSetOnDate(Date date, WorkoutSet ws) 
     {
     	m_wsetCursor = m_db.rawQuery("SELECT * FROM Workout_Set WHERE Date = " + Util.localDateToAbsDate(date) +
                                              " ORDER by Set_Index", null);
-        return findFirstWorkoutSetInResult (wkt);
+        return findFirstWorkoutSetInResult (ws);
     }
 
     public boolean findFirstWorkoutSet(WorkoutSet ws) 
