@@ -1717,8 +1717,7 @@ public class Database {
 
     /**
      * fields is a bitwise OR of the TN_ selectors. For example, TN_NAME|TN_NOTE = 72 updates only
-     * Name and Notes, besides _id and Last_Modified. TN_ID and TN_NAME_FLAGS are not tested by the
-     * value builder beyond the fixed columns.
+     * Name and Notes, besides _id and Last_Modified. TN_ID is not tested: _id is always written.
      */
     public boolean updateCustomFood(TypedName customFood, int fields) {
         customFood.m_LastModified.setTime(System.currentTimeMillis());
