@@ -1143,7 +1143,7 @@ public class ChartView extends View
 	    DotPitch = Util.dp(6);
 	    // 0 means no graph background, and onDraw skips filling it.
 	    BkgndColor = 0;	// no graph background unless explicitly set
-	    BkgndMode = 1;
+	    BkgndMode = Util.CONTROL_BKGND_SOLID;
 	    /////////////////////////////////
 	    m_szZoom.x = 100;	// percent 
 	    m_szZoom.y = 100;	// percent 
@@ -1432,7 +1432,7 @@ public class ChartView extends View
 	            x1 = p.x + mStartWidth;
 	            x2 = p.x + mEndWidth;
 	            r = new Rect( x1, p.y, x2, m_rcGraph.bottom);
-	            Util.drawControlBkgnd(canvas, r, getColorData(i).getColor(), 21);
+	            Util.drawControlBkgnd(canvas, r, getColorData(i).getColor(), Util.CONTROL_BKGND_CHART);
 	        }
 	        
             mStartWidth = mEndWidth;
@@ -1510,7 +1510,7 @@ public class ChartView extends View
 	        	// show cylinder only if there is any range from high to low values
 	            if (p2.y <= p1.y)
 	            	Util.drawControlBkgnd(canvas, 
-	            			new Rect(p2.x - halfBarWidth, p2.y, p2.x + halfBarWidth, p1.y), getColorData(i).getColor(), 21);
+	            			new Rect(p2.x - halfBarWidth, p2.y, p2.x + halfBarWidth, p1.y), getColorData(i).getColor(), Util.CONTROL_BKGND_CHART);
 	        }
 	    }
 
@@ -1961,7 +1961,7 @@ public class ChartView extends View
 
 	protected void drawRect(Canvas canvas, Rect rc, int mode, Paint paint)
 	{
-		Util.drawCylRect(canvas, rc, paint.getColor(), mode, 33, paint);
+		Util.drawCylRect(canvas, rc, paint.getColor(), mode, Util.CYL_REC_BRIGHT_SPOT, paint);
 	}
 
 	/////////////////////////////////
