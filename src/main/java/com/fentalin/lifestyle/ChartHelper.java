@@ -757,7 +757,7 @@ public class ChartHelper
 	                m_RecordTotal += (float) (nBMR * nDayCount);
 	
 	                // BMR was added, so clear the "no data" flag
-	                if (dataPoint.Data == Integer.MIN_VALUE + 1)
+	                if (dataPoint.Data == ChartView.NULL_DATA_POINT)
 	                    dataPoint.Data = 0;
 				}
 				
@@ -1048,7 +1048,7 @@ public class ChartHelper
 		// A zero count or a zero value marks the point with the no-data sentinel; its Value is
 		// left as it was.
 		if (nCount == 0 || value == 0)
-			dataPoint.Data = Integer.MIN_VALUE + 1; // no data exists
+			dataPoint.Data = ChartView.NULL_DATA_POINT; // no data exists
 		else
 			dataPoint.Value = value / nCount;
 	}
@@ -1061,7 +1061,7 @@ public class ChartHelper
 	protected void setValueTotalNull(ChartView.DataPoint dataPoint, double value, double dblCompareNull)
 	{
 		if (value == dblCompareNull)
-			dataPoint.Data = Integer.MIN_VALUE + 1;
+			dataPoint.Data = ChartView.NULL_DATA_POINT;
 		else
 			dataPoint.Value = value;
 	}
