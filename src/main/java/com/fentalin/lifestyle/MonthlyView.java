@@ -735,7 +735,7 @@ public class MonthlyView extends View
 		// day
 		Rect rcDay = getCellRect(x, y, false);
 
-		int clrBkgnd = Theme.getColor(2);
+		int clrBkgnd = Theme.getColor(R.styleable.themeColors_viewBackground);
 
 		if ((flags & DD_SELECTED) != 0)
 		{
@@ -763,26 +763,26 @@ public class MonthlyView extends View
 			// moods 4 and 8 get a highlighted background
 			else if (isHealthData && ((m_HealthMood == 4) || (m_HealthMood == 8)))
 			{
-				clrBkgnd = Theme.getColor(11);
+				clrBkgnd = Theme.getColor(R.styleable.themeColors_grayedBackground);
 			}
 			else if ((flags & DD_GRAYED) != 0)
 			{
-				clrBkgnd = Theme.getColor(11);
+				clrBkgnd = Theme.getColor(R.styleable.themeColors_grayedBackground);
 			}
 			else if (calDate.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY)
 			{
-				clrBkgnd = Theme.getColor(7);
+				clrBkgnd = Theme.getColor(R.styleable.themeColors_sundayBackground);
 			}
 			else if (calDate.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY)
 			{
-				clrBkgnd = Theme.getColor(9);
+				clrBkgnd = Theme.getColor(R.styleable.themeColors_saturdayBackground);
 			}
 
 			paint.setColor(clrBkgnd);
 			canvas.drawRect(rcDay, paint);
 
 			// cell borders (left and top)
-			paint.setColor(Theme.getColor(6));
+			paint.setColor(Theme.getColor(R.styleable.themeColors_accentBackground));
 			canvas.drawLine(rcDay.left, rcDay.bottom - 1, rcDay.left, rcDay.top, paint);
 			canvas.drawLine(rcDay.left, rcDay.top, rcDay.right - 1, rcDay.top, paint);
 		}
@@ -805,19 +805,19 @@ public class MonthlyView extends View
 		}
 		else if ((flags & DD_GRAYED) != 0)
 		{
-			dateColor = Theme.getColor(12);
+			dateColor = Theme.getColor(R.styleable.themeColors_grayedTextColor);
 		}
 		else if (calDate.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY)
 		{
-			dateColor = Theme.getColor(8);
+			dateColor = Theme.getColor(R.styleable.themeColors_sundayTextColor);
 		}
 		else if (calDate.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY)
 		{
-			dateColor = Theme.getColor(10);
+			dateColor = Theme.getColor(R.styleable.themeColors_saturdayTextColor);
 		}
 		else
 		{
-			dateColor = Theme.getColor(3);
+			dateColor = Theme.getColor(R.styleable.themeColors_labelColor);
 		}
 		
 		if ((flags & DD_TODAY) == DD_TODAY)
@@ -997,7 +997,7 @@ public class MonthlyView extends View
 			drawSummaryBkgnd(canvas, paint);
 
 		// week day header background
-		paint.setColor(Theme.getColor(0));
+		paint.setColor(Theme.getColor(R.styleable.themeColors_headerBackground));
 		canvas.drawRect(m_rcWeekdays, paint);
 
 		// rows
@@ -1054,15 +1054,15 @@ public class MonthlyView extends View
 			// Sunday
 			if (iDay == Calendar.SUNDAY)
 			{
-				paint.setColor(Theme.getColor(8));
+				paint.setColor(Theme.getColor(R.styleable.themeColors_sundayTextColor));
 			}
 			else if (iDay == Calendar.SATURDAY)
 			{
-				paint.setColor(Theme.getColor(10));
+				paint.setColor(Theme.getColor(R.styleable.themeColors_saturdayTextColor));
 			}
 			else
 			{
-				paint.setColor(Theme.getColor(1));
+				paint.setColor(Theme.getColor(R.styleable.themeColors_headerTextColor));
 			}
 
 			sDayOfWeek = LocaleInfo.getShortWeekday(iDay);
@@ -1082,7 +1082,7 @@ public class MonthlyView extends View
 	
 	protected void drawSummaryBkgnd(Canvas canvas, Paint paint)
 	{
-		paint.setColor(Theme.getColor(0));
+		paint.setColor(Theme.getColor(R.styleable.themeColors_headerBackground));
 		canvas.drawRect(m_rcSummary, paint);
 	}
 	
@@ -1094,7 +1094,7 @@ public class MonthlyView extends View
 		int top = m_rcSummary.top + Math.round(m_CellHeight * iWeek);
 		Rect rcDuration = new Rect(m_rcSummary.left, top, m_rcSummary.right, Math.round(top + m_CellHeight));
 		
-		paint.setColor(Theme.getColor(1));
+		paint.setColor(Theme.getColor(R.styleable.themeColors_headerTextColor));
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		paint.setTextSize(DURATION_TEXT_SIZE);
 		paint.setAntiAlias(true);
