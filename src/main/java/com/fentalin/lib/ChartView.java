@@ -1452,7 +1452,7 @@ public class ChartView extends View
 	protected void drawStackedColumnChart(Canvas canvas)
 	{
 	    int nCurves = m_Curves.size();
-	    Curve curvePoints = (Curve)(m_Curves.get(0));	// will fail if there are no curves
+	    Curve curvePoints = m_Curves.get(0);	// will fail if there are no curves
 	    int nCurvePoints = curvePoints.size();
 	    Point p;
 	    Rect r;

@@ -447,7 +447,7 @@ public class ChartHelper
 		{
 			for (int iDataSeries = 0; iDataSeries < m_Chart.DataSeries.size(); iDataSeries ++)
 			{
-				ChartView.DataSeries dataSeries = (ChartView.DataSeries)m_Chart.DataSeries.get(iDataSeries);
+				ChartView.DataSeries dataSeries = m_Chart.DataSeries.get(iDataSeries);
 				dataSeries.ShowAverage = false;
 				dataSeries.DataPoints.clear();
 			}
@@ -497,20 +497,20 @@ public class ChartHelper
 
 			// Series 0 to 2 must already exist on the chart. Each one gets a single point holding
 			// its share of energy as a percentage, and the share is 0 when the total is 0.
-			ChartView.DataSeries dataSeries = (ChartView.DataSeries)m_Chart.DataSeries.get(0);
+			ChartView.DataSeries dataSeries = m_Chart.DataSeries.get(0);
 			dataSeries.Label.setText("Carbs");
 			dataSeries.DataPoints.setSize(1);
-			((ChartView.DataPoint)dataSeries.DataPoints.get(0)).Value = uTotalEnergy != 0 ? uTotalCarbsEnergy * 100.0 / dTotalEnergy : 0;
+			dataSeries.DataPoints.get(0).Value = uTotalEnergy != 0 ? uTotalCarbsEnergy * 100.0 / dTotalEnergy : 0;
 
-			ChartView.DataSeries dataSeries1 = (ChartView.DataSeries)m_Chart.DataSeries.get(1);
+			ChartView.DataSeries dataSeries1 = m_Chart.DataSeries.get(1);
 			dataSeries1.Label.setText("Prot");
 			dataSeries1.DataPoints.setSize(1);
-			((ChartView.DataPoint)dataSeries1.DataPoints.get(0)).Value = uTotalEnergy != 0 ? uTotalProtEnergy * 100.0 / dTotalEnergy : 0;
+			dataSeries1.DataPoints.get(0).Value = uTotalEnergy != 0 ? uTotalProtEnergy * 100.0 / dTotalEnergy : 0;
 
-			ChartView.DataSeries dataSeries2 = (ChartView.DataSeries)m_Chart.DataSeries.get(2);
+			ChartView.DataSeries dataSeries2 = m_Chart.DataSeries.get(2);
 			dataSeries2.Label.setText("Fat");
 			dataSeries2.DataPoints.setSize(1);
-			((ChartView.DataPoint)dataSeries2.DataPoints.get(0)).Value = uTotalEnergy != 0 ? uTotalFatEnergy * 100.0 / dTotalEnergy : 0;
+			dataSeries2.DataPoints.get(0).Value = uTotalEnergy != 0 ? uTotalFatEnergy * 100.0 / dTotalEnergy : 0;
 		}
 	}
 
@@ -540,7 +540,7 @@ public class ChartHelper
 	
 		for (int i = 0; i < m_Chart.DataSeries.size(); i ++)
 		{
-			ChartView.DataSeries dataSeries = (ChartView.DataSeries)m_Chart.DataSeries.get(i);
+			ChartView.DataSeries dataSeries = m_Chart.DataSeries.get(i);
 			dataSeries.DataPoints.setSize(m_DataPoints);
 		}
 			
@@ -626,7 +626,7 @@ public class ChartHelper
 	
 			for (int i = 0; i < m_Chart.DataSeries.size(); i ++)
 			{
-				ChartView.DataSeries dataSeries = (ChartView.DataSeries)m_Chart.DataSeries.get(i);
+				ChartView.DataSeries dataSeries = m_Chart.DataSeries.get(i);
 				dataSeries.DataPoints.setSize(m_DataPoints);
 			}
 	
@@ -740,7 +740,7 @@ public class ChartHelper
 	
 	                int nBMR = MPDHelper.calcProfileBMR(fWeight, nActivityLevel);
 	
-	                ChartView.DataPoint dataPoint = ((ChartView.DataSeries)m_Chart.DataSeries.get(nDataSeries)).DataPoints.get(iPoint);
+	                ChartView.DataPoint dataPoint = m_Chart.DataSeries.get(nDataSeries).DataPoints.get(iPoint);
 					
 	                if ((m_Flags & ENF_AVGPERDAY)!=0)
 	                {
@@ -805,7 +805,7 @@ public class ChartHelper
 
 		for (int i = 0; i < m_Chart.DataSeries.size(); i ++)
 		{
-			ChartView.DataSeries dataSeries = (ChartView.DataSeries)m_Chart.DataSeries.get(i);
+			ChartView.DataSeries dataSeries = m_Chart.DataSeries.get(i);
 			dataSeries.DataPoints.setSize(m_DataPoints);
 		}
 			
@@ -943,13 +943,13 @@ public class ChartHelper
 			m_Chart.DataSeries.setSize(nCount);
 			for (i = 0; i < nCount; i ++)
 			{
-				ChartView.DataSeries dataSeries = (ChartView.DataSeries)m_Chart.DataSeries.get(i);
+				ChartView.DataSeries dataSeries = m_Chart.DataSeries.get(i);
 				dataSeries.Label.setText(g.g_mealTypeTable[g.mealSchedule.get(i).nType]);
 				dataSeries.Color = ItemColors[i];
 				dataSeries.DataPoints.setSize(1);
 				// The value is stored as a percentage of all calories, and 0 is marked as no data.
-				this.setValueAvgNull(((ChartView.DataPoint)dataSeries.DataPoints.get(0)), arCalories[i] * 100, uTotalCalories);
-				((ChartView.DataPoint)dataSeries.DataPoints.get(0)).Data = g.mealSchedule.get(i).nPct;
+				this.setValueAvgNull(dataSeries.DataPoints.get(0), arCalories[i] * 100, uTotalCalories);
+				dataSeries.DataPoints.get(0).Data = g.mealSchedule.get(i).nPct;
 			}
 				
 			// After the loop i equals nCount, so this tests the unscheduled slot. A gray series is
@@ -961,8 +961,8 @@ public class ChartHelper
 				dataSeries.Label.setText(g.g_mealTypeTable[4]);
 				dataSeries.Color = Colors.GRAY;
 				dataSeries.DataPoints.setSize(1);
-				this.setValueAvgNull(((ChartView.DataPoint)dataSeries.DataPoints.get(0)), arCalories[i] * 100, uTotalCalories);
-				((ChartView.DataPoint)dataSeries.DataPoints.get(0)).Data = 0;
+				this.setValueAvgNull(dataSeries.DataPoints.get(0), arCalories[i] * 100, uTotalCalories);
+				dataSeries.DataPoints.get(0).Data = 0;
 			}
 		}
 	}
@@ -1013,7 +1013,7 @@ public class ChartHelper
 	
 			// load the totals
 	
-			((ChartView.DataSeries)m_Chart.DataSeries.get(0)).DataPoints.setSize(24);
+			m_Chart.DataSeries.get(0).DataPoints.setSize(24);
 			// There are 13 labels for the 24 points: one every 2 hours, plus a final "24".
 			m_Chart.DataSeries.Labels.setSize(13);
 			for (i = 0; i < 24; i++)
@@ -1022,7 +1022,7 @@ public class ChartHelper
 				{
 					m_Chart.DataSeries.Labels.get(i / 2).setText(Integer.toString(i));
 				}
-				this.setValueAvgNull(((ChartView.DataPoint)((ChartView.DataSeries)m_Chart.DataSeries.get(0)).DataPoints.get(i)), arCalories[i], arMealCount[i]);
+				this.setValueAvgNull(m_Chart.DataSeries.get(0).DataPoints.get(i), arCalories[i], arMealCount[i]);
 			}
 			m_Chart.DataSeries.Labels.get(12).setText("24");
 		}
@@ -1098,7 +1098,7 @@ public class ChartHelper
 				int nHours = rec.getDuration().getTotalSeconds();
 				if (iIndex != -1)
 				{
-					rsData = (ACTIVITYDATA)arActivityData.get(iIndex);
+					rsData = arActivityData.get(iIndex);
 					rsData.m_fValue += nHours;
 				}
 				else
@@ -1120,16 +1120,16 @@ public class ChartHelper
 			
 			// add the data series: hours per item
 			ChartView.LabelColl labels = m_Chart.DataSeries.Labels;
-			ChartView.DataPointColl dataPoints = ((ChartView.DataSeries)m_Chart.DataSeries.get(0)).DataPoints;
+			ChartView.DataPointColl dataPoints = m_Chart.DataSeries.get(0).DataPoints;
 			labels.setSize(nSize);
 			dataPoints.setSize(nSize);
 			for (int i = 0; i < nSize; i ++)
 			{
-				ACTIVITYDATA activityData = (ACTIVITYDATA)arActivityData.get(i);
+				ACTIVITYDATA activityData = arActivityData.get(i);
 				
 				labels.get(i).setData(activityData.m_iActivity);
 				labels.get(i).setIcon(MSTHelper.getActivityIcon((short)activityData.m_iActivity), new Point(Util.dp(22), Util.dp(22)));
-				((ChartView.DataPoint)dataPoints.get(i)).Value = activityData.m_fValue / 3600.0;
+				dataPoints.get(i).Value = activityData.m_fValue / 3600.0;
 			}
 		}
 	}
@@ -1164,7 +1164,7 @@ public class ChartHelper
 			
 				if (iIndex != -1)
 				{
-					rsData = (ACTIVITYDATA)arActivityData.get(iIndex);
+					rsData = arActivityData.get(iIndex);
 					rsData.m_fValue += fPreferredDistance;
 					
 					m_RecordTotal += fPreferredDistance;
@@ -1191,17 +1191,17 @@ public class ChartHelper
 			
 			// add the data series: distance per item
 			ChartView.LabelColl labels = m_Chart.DataSeries.Labels;
-			ChartView.DataPointColl dataPoints = ((ChartView.DataSeries)m_Chart.DataSeries.get(0)).DataPoints;
+			ChartView.DataPointColl dataPoints = m_Chart.DataSeries.get(0).DataPoints;
 			
 			labels.setSize(nSize);
 			dataPoints.setSize(nSize);
 			for (int i = 0; i < nSize; i ++)
 			{
-				ACTIVITYDATA activityData = (ACTIVITYDATA)arActivityData.get(i);
+				ACTIVITYDATA activityData = arActivityData.get(i);
 				
 				labels.get(i).setData(activityData.m_iActivity);
 				labels.get(i).setIcon(MSTHelper.getActivityIcon((short)activityData.m_iActivity), new Point(Util.dp(22), Util.dp(22)));
-				((ChartView.DataPoint)dataPoints.get(i)).Value = activityData.m_fValue;
+				dataPoints.get(i).Value = activityData.m_fValue;
 			}
 		}
 	}
@@ -1227,7 +1227,7 @@ public class ChartHelper
 	{
 		for (int i = 0; i < arActivityData.size(); i ++)
 		{
-			if (((ACTIVITYDATA)arActivityData.get(i)).m_iActivity == iActivity)
+			if (arActivityData.get(i).m_iActivity == iActivity)
 				return i;
 		}
 		return -1;
