@@ -608,11 +608,11 @@ public class ChartHelper
 	 * Like enumMeals, but with ENF_ADDBMR it also adds BMR for each bucket up to today, even when
 	 * no workouts exist.
 	 */
-	public void enumWorkouts(int nDataSeries, WorkoutCallback workout, boolean bZeroCounters, int ENF_XXXX)
+	public void enumWorkouts(int nDataSeries, WorkoutCallback workout, boolean bZeroCounters, int flags)
 	{
 		assert(m_Chart != null);
 		
-		this.enumInit(nDataSeries, ENF_XXXX);
+		this.enumInit(nDataSeries, flags);
 		Workout rec = new Workout();
 
 		boolean bAddBMR = ((m_Flags & ENF_ADDBMR)!=0);
@@ -779,11 +779,11 @@ public class ChartHelper
 		g.db.closeWorkoutCursor();
 	}
 	
-	public void enumHealthData(int nDataSeries, HealthCallback health, int ENF_XXXX, int data)
+	public void enumHealthData(int nDataSeries, HealthCallback health, int flags, int data)
 	{
 		assert(m_Chart != null);
 
-		this.enumInit(nDataSeries, ENF_XXXX);
+		this.enumInit(nDataSeries, flags);
 		Health rec = new Health();
 
 		// A record at or after the search end counts as no data. The cursor is closed on this
@@ -791,7 +791,7 @@ public class ChartHelper
 		if (!g.db.findHealthFromDate(m_SearchFrom, rec) ||
 				rec.m_Date.compareTo(m_SearchTo.getTime())>=0)
 		{
-			if ((ENF_XXXX & ENF_ZEROCOUNTIFNONE)!=0)
+			if ((flags & ENF_ZEROCOUNTIFNONE)!=0)
 			{
 				m_RecordCount = 0;
 				m_RecordTotal = 0;
