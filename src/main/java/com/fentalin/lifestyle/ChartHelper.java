@@ -305,7 +305,7 @@ public class ChartHelper
 		}
 		// Fractional days per point, used later as a running sum so that rounding does not drift.
 		// Example: 91 days over 3 points gives 30.333.
-		float daysPerDataPoint2 = (float)days/dataPoints;
+		float daysPerDataPoint = (float)days/dataPoints;
 
 		// setup the tick labels
 
@@ -324,7 +324,7 @@ public class ChartHelper
 		else
 			m_Chart.AxisX.TickmarkOffset = 0f;
 		
-		return new AxisXDateRangeParams(dataPoints, daysPerDataPoint2, dataPointPeriod);
+		return new AxisXDateRangeParams(dataPoints, daysPerDataPoint, dataPointPeriod);
 	}
 	
 	void setAxisXDateLabels(Date from, int ticks, int nTickPeriod)
@@ -1093,24 +1093,23 @@ public class ChartHelper
 					continue;
 
 				int iIndex = lookupActivity(arActivityData, rec.m_ActivityId);
-				// Despite the name this holds seconds. It is converted to hours only when the
-				// values are stored.
-				int nHours = rec.getDuration().getTotalSeconds();
+				// The duration in seconds, converted to hours only when the values are stored.
+				int nSeconds = rec.getDuration().getTotalSeconds();
 				if (iIndex != -1)
 				{
 					rsData = arActivityData.get(iIndex);
-					rsData.m_fValue += nHours;
+					rsData.m_fValue += nSeconds;
 				}
 				else
 				{
 					rsData = new ACTIVITYDATA();
 					rsData.m_iActivity = rec.m_ActivityId;
-					rsData.m_fValue = nHours;
+					rsData.m_fValue = nSeconds;
 				
 					arActivityData.add(rsData);
 				}
 				
-				m_RecordTotal += nHours;
+				m_RecordTotal += nSeconds;
 
 				m_RecordCount++;
 			} while (g.db.findNextWorkout(rec) && rec.m_Date.compareTo(dateTo)<=0);
