@@ -505,8 +505,8 @@ public class ChartView extends View
 	protected abstract class Axis
 	{
 		/////////////////////////////////
-		abstract void drawTicksAndLines(Canvas canvas, Paint objGraphics);
-		abstract void drawAxisLabel(Canvas canvas, Paint objGraphics);
+		abstract void drawTicksAndLines(Canvas canvas, Paint paint);
+		abstract void drawAxisLabel(Canvas canvas, Paint paint);
 		abstract void setGraphRect( Rect rGraph, Rect rClient);
 		
 		/////////////////////////////////
@@ -720,7 +720,7 @@ public class ChartView extends View
     
 	    /////////////////////////////////
 	    @Override
-	    public void drawTicksAndLines(Canvas objGraphics, Paint paint)
+	    public void drawTicksAndLines(Canvas canvas, Paint paint)
 	    {
 	    	assert(TickmarkOffset >= 0 && TickmarkOffset <= 1);
 	    	float fx, dx; // fx is tickmark position, dx is distance between tickmarks
@@ -771,12 +771,12 @@ public class ChartView extends View
 	            if(nPos < m_ptAxis[0].x - delta || nPos > m_ptAxis[1].x + delta)
 	                continue;
 
-	            drawOneTickAndLine(objGraphics, i, nPos, y1, y2, delta, paint);
+	            drawOneTickAndLine(canvas, i, nPos, y1, y2, delta, paint);
 	        }
 	    }
 	    
 	    /////////////////////////////////
-	    private void drawOneTickAndLine(Canvas objGraphics, int nPtNum, int x1, int y1, int y2, int delta, Paint paint)
+	    private void drawOneTickAndLine(Canvas canvas, int nPtNum, int x1, int y1, int y2, int delta, Paint paint)
 	    {
 	        Point[] pt = new Point[2];
 	        int w = delta;
@@ -790,13 +790,13 @@ public class ChartView extends View
 	            // top is actually bottom tickmark and vice versa
 	            pt[0].set( x1, y2);
 	            pt[1].set( x1, m_ptAxis[0].y);
-	            objGraphics.drawLine(x1, y2, x1, m_ptAxis[0].y, paint);
+	            canvas.drawLine(x1, y2, x1, m_ptAxis[0].y, paint);
 	        }
 	        if(ShowGridLines)
 	        {
 	            pt[0].set( x1, m_rGraph.top);
 	            pt[1].set( x1, m_rGraph.bottom);
-	            objGraphics.drawLine(x1, m_rGraph.top, x1, m_rGraph.bottom, paint);
+	            canvas.drawLine(x1, m_rGraph.top, x1, m_rGraph.bottom, paint);
 	        }
 	        Label label;
 	        Rect rc;
@@ -809,16 +809,16 @@ public class ChartView extends View
 
 	            label.Color = labelsColor;
 	            // 1 centres horizontally.
-	            label.draw(objGraphics, rc, 1, paint);	// centered
+	            label.draw(canvas, rc, 1, paint);	// centered
 	        }
 	    }
 	    
 	    /////////////////////////////////
 	    @Override
-	    public void drawAxisLabel(Canvas canvas, Paint objGraphics)
+	    public void drawAxisLabel(Canvas canvas, Paint paint)
 	    {
 	    	// 6 passes flag bits 2 and 4 on to the drawing call.
-	    	Label.draw(canvas, m_rcLabel, 6, objGraphics);
+	    	Label.draw(canvas, m_rcLabel, 6, paint);
 	    }
 	    
 	    /////////////////////////////////
@@ -887,7 +887,7 @@ public class ChartView extends View
 	    
 	    /////////////////////////////////
 	    @Override
-	    public void drawTicksAndLines(Canvas canvas, Paint objGraphics)
+	    public void drawTicksAndLines(Canvas canvas, Paint paint)
 	    {
 	    	assert(TickmarkOffset >= 0 && TickmarkOffset <= 1);
 	    	float delta;
@@ -909,7 +909,7 @@ public class ChartView extends View
 	        pt[0] = new Point();
 	        pt[1] = new Point();
 
-	        objGraphics.setColor(axisColor);
+	        paint.setColor(axisColor);
 
 	        int i = 0;
 	        // draw first tickmark and label, if needed
@@ -922,9 +922,9 @@ public class ChartView extends View
 	        			nPos = m_ptAxis[1].y;
 	        			pt[0].set(x1, nPos);
 	        			pt[1].set(m_ptAxis[0].x, nPos);
-	        			canvas.drawLine(x1, nPos, m_ptAxis[0].x, nPos, objGraphics);
+	        			canvas.drawLine(x1, nPos, m_ptAxis[0].x, nPos, paint);
 			        }
-	        		drawTickLabel(canvas, m_ptAxis[1].y, m_LabelColl.get(0), objGraphics);
+	        		drawTickLabel(canvas, m_ptAxis[1].y, m_LabelColl.get(0), paint);
 		        }
 
 	        	i = 1;	// skip drawing first tickmark
@@ -933,7 +933,7 @@ public class ChartView extends View
 	        // draw ticksmarks and labels
 	        for(; i < nCount; i++)
 	        {
-	        	objGraphics.setColor(axisColor);
+	        	paint.setColor(axisColor);
 
             	fy = bottom - i * delta;
             	nPos = Math.round(fy);
@@ -945,14 +945,14 @@ public class ChartView extends View
             	{
 		        	pt[0].set(x1, nPos);
 		        	pt[1].set(m_ptAxis[0].x, nPos);
-            		canvas.drawLine(x1, nPos, m_ptAxis[0].x, nPos, objGraphics);
+            		canvas.drawLine(x1, nPos, m_ptAxis[0].x, nPos, paint);
             	}
 
             	if (ShowGridLines)
             	{
 		        	pt[0].set(m_rGraph.left, nPos);
 		        	pt[1].set(m_rGraph.right, nPos);
-            		canvas.drawLine(m_rGraph.left, nPos, m_rGraph.right, nPos, objGraphics);
+            		canvas.drawLine(m_rGraph.left, nPos, m_rGraph.right, nPos, paint);
             	}
             	
             	if(ShowTickmarkLabels)
@@ -960,26 +960,26 @@ public class ChartView extends View
             		// Labels must exist for every tick index, so createAxisLabels has to run with
             		// the same tick count first.
             		assert( m_LabelColl.size() > i);
-            		drawTickLabel(canvas, nPos, m_LabelColl.get(i), objGraphics);
+            		drawTickLabel(canvas, nPos, m_LabelColl.get(i), paint);
             	}
             }
 	    }
 	    
 	    /////////////////////////////////
-	    private void drawTickLabel(Canvas objGraphics, int nPos, Label label, Paint paint)
+	    private void drawTickLabel(Canvas canvas, int nPos, Label label, Paint paint)
 	    {
 	        int x1 = m_ptAxis[0].x - Util.dp(TICKMARK_SIZE);
     		Rect rc = new Rect( m_rcLabel.left, nPos - Util.dp(8), x1 - Util.dp(3), nPos + Util.dp(8));
             label.Color = labelsColor;
     		// 10 combines 2 (right) and 8 (vertical centre).
-    		label.draw(objGraphics, rc, 10, paint);	// right aligned, vertically centered
+    		label.draw(canvas, rc, 10, paint);	// right aligned, vertically centered
 	    }
 
 	    /////////////////////////////////
 	    @Override
-	    public void drawAxisLabel(Canvas canvas, Paint objGraphics)
+	    public void drawAxisLabel(Canvas canvas, Paint paint)
 	    {
-	    	Label.draw(canvas, m_rcLabel, HORIZONTAL, objGraphics);
+	    	Label.draw(canvas, m_rcLabel, HORIZONTAL, paint);
 	    }
 	    
 	    /////////////////////////////////
