@@ -1456,7 +1456,7 @@ public class ChartView extends View
 	    int nCurvePoints = curvePoints.size();
 	    Point p;
 	    Rect r;
-	    int x2;
+	    int bottom;
 	    int halfBarWidth = m_BarWidth / 2;
 
         // set color data
@@ -1466,7 +1466,7 @@ public class ChartView extends View
         for (int nPt = 0; nPt < nCurvePoints; nPt++)
         {
         	// iterate through curves
-        	x2 = m_rcGraph.bottom;
+        	bottom = m_rcGraph.bottom;
 
 	        // Each segment's bottom is the previous segment's top, stacking series upward from the
 	        // graph bottom. Every curve must have at least nCurvePoints points.
@@ -1475,8 +1475,8 @@ public class ChartView extends View
 	            curvePoints = m_Curves.get(i);
             	p = curvePoints.get(nPt);
 
-	            r = new Rect( p.x - halfBarWidth, p.y, p.x + halfBarWidth, x2);
-	            x2 = r.top;
+	            r = new Rect( p.x - halfBarWidth, p.y, p.x + halfBarWidth, bottom);
+	            bottom = r.top;
 	            canvas.drawRect(r, getColorData(i));
 	        }
         }
