@@ -579,9 +579,9 @@ public class MonthlyView extends View
 
 	}
 
-	protected int getDayOfWeek(Calendar Date)
+	protected int getDayOfWeek(Calendar date)
 	{
-		return (MSTHelper.getDayOfWeek0(Date) + 1);
+		return (MSTHelper.getDayOfWeek0(date) + 1);
 	}
 
 	protected void setItemData(int nX, int nY, int nData)
@@ -619,7 +619,7 @@ public class MonthlyView extends View
 		m_Today = Util.getTimeAtMidnight(Calendar.getInstance());
 		m_dietSetup = MPDHelper.isDietSetup();
 
-		Calendar Date;
+		Calendar date;
 
 		int iTodayY = m_Today.get(Calendar.YEAR);
 		int iTodayM = m_Today.get(Calendar.MONTH);
@@ -631,24 +631,24 @@ public class MonthlyView extends View
         // Start Date is 1st day of month minus the number of days in week group
 		// (i.e. Sun-Sat) that precede the 1st (need to include days from last month
 		// in 1st row
-        Date = (Calendar) m_firstDay.clone();
-		Date.add(Calendar.DATE, -m_firstDayOffset);
+        date = (Calendar) m_firstDay.clone();
+		date.add(Calendar.DATE, -m_firstDayOffset);
 
         // End date is the day after the last row - i.e. m_Rows weeks from start day
-		Calendar endDate = (Calendar) Date.clone();
+		Calendar endDate = (Calendar) date.clone();
 		endDate.add(Calendar.DATE, m_Rows*7);
 
         // Opens three database cursors over the visible window. The find*Data helpers walk
         // each cursor forward in date order, so days must be drawn in chronological order.
-        m_workoutOK = g.db.findCalendarWorkoutFromDate(Date, endDate, m_Workout);
-		m_healthOK = g.db.findCalendarHealthFromDate(Date, endDate, m_Health);
-		m_mealOK = g.db.findCalendarMealFromDate(Date, endDate, m_Meal);
+        m_workoutOK = g.db.findCalendarWorkoutFromDate(date, endDate, m_Workout);
+		m_healthOK = g.db.findCalendarHealthFromDate(date, endDate, m_Health);
+		m_mealOK = g.db.findCalendarMealFromDate(date, endDate, m_Meal);
 
 		// Draw 'leading' days from the prior month
 		for (int i = 0; i < m_firstDayOffset; i++)
 		{
-			drawDay(canvas, Date, i, 0, DD_GRAYED, paint);
-			Date.add(Calendar.DATE, 1);
+			drawDay(canvas, date, i, 0, DD_GRAYED, paint);
+			date.add(Calendar.DATE, 1);
 		}
 		
 		int nDays = Util.getDaysInMonth(m_Month, m_Year);
@@ -657,7 +657,7 @@ public class MonthlyView extends View
 		
 		for (int nDay = 1; nDay <= nDays; nDay++)
 		{
-			drawDay(canvas, Date, x, y, (nDay == iTodayD) ? DD_TODAY : 0, paint);
+			drawDay(canvas, date, x, y, (nDay == iTodayD) ? DD_TODAY : 0, paint);
 
 			x++;
 			
@@ -674,7 +674,7 @@ public class MonthlyView extends View
 				y++;
 			}
 
-			Date.add(Calendar.DATE, 1);
+			date.add(Calendar.DATE, 1);
 		}
 		
 		// Fills the rest of the last row with grayed days from the next month. When a five-row
@@ -683,8 +683,8 @@ public class MonthlyView extends View
 		{
 			for (; x < 7; x++)
 			{
-				drawDay(canvas, Date, x, y, DD_GRAYED, paint);
-				Date.add(Calendar.DATE, 1);
+				drawDay(canvas, date, x, y, DD_GRAYED, paint);
+				date.add(Calendar.DATE, 1);
 			}
 			
 			if (g.profile.m_bShowWeeklySummaryInMonthView)
@@ -837,11 +837,11 @@ public class MonthlyView extends View
 
 		boolean isWeightInRange = false;
 		int weightColor = Colors.BLACK;
-		Date Date = calDate.getTime();
+		Date date = calDate.getTime();
 
 		// The weight badge is shown only while a diet is set up, the date is inside the diet's
 		// start and end dates, and the date is not after today.
-		if ((m_dietSetup) && (g.dietGoals.getDietStartDate().compareTo(Date) <= 0) && (Date.compareTo(g.dietGoals.getDietEndDate()) <= 0) && (calDate.compareTo(m_Today) <= 0))
+		if ((m_dietSetup) && (g.dietGoals.getDietStartDate().compareTo(date) <= 0) && (date.compareTo(g.dietGoals.getDietEndDate()) <= 0) && (calDate.compareTo(m_Today) <= 0))
 		{
 			isWeightInRange = true;
 		}
@@ -855,13 +855,13 @@ public class MonthlyView extends View
 		iTop = rcDay.top;
 		if (isWeightInRange)
 		{
-			float fPrjc = MPDHelper.calcProjectedWeight(Date);
+			float fPrjc = MPDHelper.calcProjectedWeight(date);
 
 			// no weight logged for this date
 			if (weight == 0)
 			{
 				// if there is health data for this date, display it; otherwise predict
-				if (MPDHelper.forecastWeight(g.dietGoals.getDietStartDate(), Date, forecastWeight))
+				if (MPDHelper.forecastWeight(g.dietGoals.getDietStartDate(), date, forecastWeight))
 					weight = forecastWeight.floatValue();
 				else
 					weight = g.dietGoals.getDietStartWeight();
