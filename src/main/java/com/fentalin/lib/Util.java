@@ -189,8 +189,7 @@ public class Util
 		int nValue = 0;
 		// Just in case if the field contains text, ignore it
 		try {
-			String sTest = s;
-			nValue = Integer.parseInt(sTest);
+			nValue = Integer.parseInt(s);
 		} catch (Exception nfe) {
 		}
 		
