@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J12: the calendar tab. "dpad": a device with navigation keys, where the selected day is drawn. */
+/** The calendar tab. "dpad": a device with navigation keys, where the selected day is drawn. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = HostActivityManager.class, qualifiers = "w360dp-h640dp-xhdpi-dpad")
