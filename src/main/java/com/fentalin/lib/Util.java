@@ -628,7 +628,7 @@ public class Util
 
 	public static Date getEndOfMonth(int month, int year)
 	{
-		// The month is passed to getNumberOfDays as a full year while the Date takes year-1900, so
+		// The year is passed to getNumberOfDays as a full year while the Date takes year-1900, so
 		// callers must match whichever form they rely on.
 		return new Date(year, month, getNumberOfDays(month, year), 23, 59, 59);
 	}
