@@ -1406,8 +1406,8 @@ public class ChartView extends View
 	    int x1, x2;
 	    Rect r;
 	    int i;
-	    int mStartWidth = 0;
-	    int mEndWidth = 0;
+	    int startOffset = 0;
+	    int endOffset = 0;
 	    int halfBarWidth = m_BarWidth / 2;
 	    int miniBarWidth = 0;
 	    
@@ -1420,8 +1420,8 @@ public class ChartView extends View
 	    initColorData(nCurves, DataSeries);
 	    // Slices start at the bar's left edge and move right one slice per series, so the series
 	    // sit side by side around p.x.
-	    mStartWidth = -halfBarWidth;
-	    mEndWidth = -halfBarWidth + miniBarWidth;
+	    startOffset = -halfBarWidth;
+	    endOffset = -halfBarWidth + miniBarWidth;
 	    for(i = 0; i < nCurves; i++)
 	    {
 	        curvePoints = m_Curves.get(i);
@@ -1429,14 +1429,14 @@ public class ChartView extends View
 	        {
 	        	p = curvePoints.get( j);
 	            // draw each curve point as a column next to the columns of the previous curves
-	            x1 = p.x + mStartWidth;
-	            x2 = p.x + mEndWidth;
+	            x1 = p.x + startOffset;
+	            x2 = p.x + endOffset;
 	            r = new Rect( x1, p.y, x2, m_rcGraph.bottom);
 	            Util.drawControlBkgnd(canvas, r, getColorData(i).getColor(), Util.CONTROL_BKGND_CHART);
 	        }
 	        
-            mStartWidth = mEndWidth;
-            mEndWidth += miniBarWidth;
+            startOffset = endOffset;
+            endOffset += miniBarWidth;
 	    }
 
         // draw average lines
