@@ -865,10 +865,10 @@ public class ChartHelper
 	float getNutrientValue(Meal rec, int nNutrient)
 	{
 		float value;
-		float[] fNutrients = new float[14];
+		float[] fNutrients = new float[Nutrients.NUTRIENT_COUNT];
 	
 		// Indexes outside 0 to 13 give 0, and the nutrient totals are not loaded.
-		if (nNutrient < 0 || nNutrient >= 14)
+		if (nNutrient < 0 || nNutrient >= Nutrients.NUTRIENT_COUNT)
 			value = 0;
 		else
 		{

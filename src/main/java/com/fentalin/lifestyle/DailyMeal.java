@@ -356,7 +356,7 @@ public class DailyMeal extends Activity implements View.OnClickListener, ItemDat
 				cal.set(Calendar.SECOND, 0);
 				cal.set(Calendar.MILLISECOND, 0);
 				m_Meal.m_Date.setTime(cal.getTimeInMillis());
-				m_TimeButton.setText(LocaleInfo.formatTime(m_Meal.m_Date, false).replace(" ", ""));
+				m_TimeButton.setText(LocaleInfo.formatTime(m_Meal.m_Date, LocaleInfo.NO_SECONDS).replace(" ", ""));
 				
 				// The meal type follows the time until the user picks a type by hand (see the meal
 				// type dialog below).
@@ -369,7 +369,7 @@ public class DailyMeal extends Activity implements View.OnClickListener, ItemDat
 		};
 		final TimePickerDialog timeDialog = new TimePickerDialog(this, timeListener, m_Meal.m_Date.getHours(), m_Meal.m_Date.getMinutes(), DateFormat.is24HourFormat(this));
 		m_TimeButton = (Button) m_dateTypeView.findViewById(R.id.mealTimeButton);
-		m_TimeButton.setText(LocaleInfo.formatTime(m_Meal.m_Date, false).replace(" ", ""));
+		m_TimeButton.setText(LocaleInfo.formatTime(m_Meal.m_Date, LocaleInfo.NO_SECONDS).replace(" ", ""));
 		m_TimeButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v)
 			{

@@ -91,7 +91,7 @@ public class JournalAdapter extends BaseExpandableListAdapter
 		tv.setPadding(Util.dp(36), Util.dp(8), Util.dp(4), Util.dp(8));
 		tv.setTextSize(18);
 		tv.setTextColor(Theme.getColor(R.styleable.themeColors_hiliteTextColor));
-		tv.setText(LocaleInfo.formatTime(item.date, false) + "  " + kind);
+		tv.setText(LocaleInfo.formatTime(item.date, LocaleInfo.NO_SECONDS) + "  " + kind);
 		return tv;
 	}
 
