@@ -93,17 +93,23 @@ public class MealEditorTest
 		return null;
 	}
 
+	// 50 g with 30 g carbs, 5 g protein and 7 g fat, and the energy given
+	static void typeOatBar(EditFood ef, String energy)
+	{
+		((EditText)ef.findViewById(R.id.amount)).setText("50");
+		((Spinner)ef.findViewById(R.id.unit)).setSelection(MealItem.unitToIndex(2, false));	// g
+		((EditText)ef.findViewById(R.id.energy)).setText(energy);
+		nutrient(ef, 0).setText("30");
+		nutrient(ef, 1).setText("5");
+		nutrient(ef, 2).setText("7");
+	}
+
 	@Test public void createFoodWithItsValidations()
 	{
 		DailyMeal meal = newMeal(m_breakfast);
 		shadowOf(Screens.dialog()).clickOnItem(5);
 		EditFood ef = Screens.next(meal, EditFood.class);
-		((EditText)ef.findViewById(R.id.amount)).setText("50");
-		((Spinner)ef.findViewById(R.id.unit)).setSelection(MealItem.unitToIndex(2, false));	// g
-		((EditText)ef.findViewById(R.id.energy)).setText("400");
-		nutrient(ef, 0).setText("30");
-		nutrient(ef, 1).setText("5");
-		nutrient(ef, 2).setText("7");
+		typeOatBar(ef, "400");
 		Screens.pressBack(ef);
 		assertEquals("Please enter a name for the custom food.", Screens.message(Screens.dialog()));
 		assertFalse(ef.isFinishing());
@@ -169,12 +175,7 @@ public class MealEditorTest
 		ActivityController<EditFood> controller = Robolectric.buildActivity(EditFood.class, intent).setup();
 		EditFood ef = controller.get();
 		((EditText)ef.findViewById(R.id.name)).setText("Oat bar");
-		((EditText)ef.findViewById(R.id.amount)).setText("50");
-		((Spinner)ef.findViewById(R.id.unit)).setSelection(MealItem.unitToIndex(2, false));	// g
-		((EditText)ef.findViewById(R.id.energy)).setText("200");
-		nutrient(ef, 0).setText("30");
-		nutrient(ef, 1).setText("5");
-		nutrient(ef, 2).setText("7");
+		typeOatBar(ef, "200");
 		ef.findViewById(R.id.category).performClick();
 		ChooseCategory category = Screens.next(ef, ChooseCategory.class);
 		((ListView)category.findViewById(R.id.list)).performItemClick(null, 0, 0);
